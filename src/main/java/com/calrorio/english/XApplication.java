@@ -83,6 +83,7 @@ public class XApplication extends Application implements AMapLocationListener {
         if (!file.exists()) {
             file.mkdirs();
         }
+        initMap();
     }
 
     public static XApplication getApplication() {

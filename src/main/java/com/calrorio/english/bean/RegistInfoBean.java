@@ -1,0 +1,8 @@
+package com.calrorio.english.bean;
+
+/**
+ * 报名信息
+ */
+public class RegistInfoBean extends BaseBean
+{
+}
