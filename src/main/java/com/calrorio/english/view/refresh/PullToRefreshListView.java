@@ -55,7 +55,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	 */
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		ListView listView = getRefreshableView();
+		ListView listView = (ListView) view;
 		boolean hasData = totalItemCount > listView.getHeaderViewsCount() + listView.getFooterViewsCount();
 		boolean end = hasData && firstVisibleItem + visibleItemCount >= totalItemCount;
 		if (end && !atEnd && isScrollLoadEnabled()) {
