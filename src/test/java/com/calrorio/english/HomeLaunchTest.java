@@ -14,6 +14,7 @@ import com.calrorio.english.view.WrapContentHeightViewPager;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: the application from the manifest, then the launcher activity as the host builds it.
+ * The start: the backend replacement, the application from the manifest, then the launcher
+ * activity as the host builds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLaunchTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
 
 	@Test
 	public void startsLoggedOutOnTheLoginPageAndOpensTheMenu() {

@@ -8,7 +8,7 @@ import com.calrorio.english.util.CommonUtils;
  */
 public class URLS {
 	//后台根目录
-	public final static String BASE_URL = "https://api.service.example/";
+	public final static String BASE_URL = System.getProperty("calrorio.base_url", "https://api.service.example/");
 	//接口信息
 	/**用户登录*/
 	public final static String LOGIN = "api/jst/login.json";

@@ -1,0 +1,67 @@
+package com.calrorio.english;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calrorio.english.backend.BackendServer;
+
+import java.io.IOException;
+
+import fi.iki.elonen.NanoHTTPD;
+
+/**
+ * Test helper: the backend replacement, started once on 127.0.0.1 and set as the app's base URL
+ * before the app's first request, and a wait for the app's HTTP callbacks.
+ */
+public final class Backend {
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	private static BackendServer server;
+
+	private Backend() {
+	}
+
+	/** Starts the backend once and resets its data to the seed. */
+	public static BackendServer start() {
+		if (server == null) {
+			server = new BackendServer();
+			try {
+				server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("calrorio.base_url", server.baseUrl());
+		}
+		server.reset();
+		return server;
+	}
+
+	/** The SMS code the backend last sent to the phone. */
+	public static String smsCode(String phone) {
+		return server.lastCode(phone);
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void await(Condition condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
