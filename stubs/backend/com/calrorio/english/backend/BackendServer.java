@@ -156,10 +156,11 @@ public class BackendServer extends NanoHTTPD {
 			for (Map.Entry<String, List<String>> entry : session.getParameters().entrySet()) {
 				params.put(entry.getKey(), entry.getValue().get(0));
 			}
-			// Multipart parts with a content type arrive as files: the avatar, and the text fields.
+			// Multipart parts with a content type arrive as files (an empty part as no file): the
+			// avatar, and the text fields.
 			byte[] avatar = null;
 			for (Map.Entry<String, String> part : files.entrySet()) {
-				byte[] data = Files.readAllBytes(Paths.get(part.getValue()));
+				byte[] data = part.getValue().length() == 0 ? new byte[0] : Files.readAllBytes(Paths.get(part.getValue()));
 				if ("avatar".equals(part.getKey())) {
 					avatar = data;
 				} else {

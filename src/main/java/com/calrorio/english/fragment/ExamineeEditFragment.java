@@ -508,10 +508,10 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
     	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_name),Toast.LENGTH_SHORT).show();
 	        flag=false;
         }else if(CommonUtils.isEmpty(examFirstNamePinYin)||!NumberUtil.isPinYin(examFirstNamePinYin)){
-    	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_last_name_pinyin),Toast.LENGTH_SHORT).show();
+    	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_first_name_pinyin),Toast.LENGTH_SHORT).show();
 	        flag=false;
         }else if(CommonUtils.isEmpty(examLastNamePinYin)||!NumberUtil.isPinYin(examLastNamePinYin)){
-    	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_first_name_pinyin),Toast.LENGTH_SHORT).show();
+    	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_last_name_pinyin),Toast.LENGTH_SHORT).show();
 	        flag=false;
         }else if(CommonUtils.isEmpty(examBirthday)){
     	    Toast.makeText(mActivity, CommonUtils.getString(mActivity, R.string.please_input_exam_birthday),Toast.LENGTH_SHORT).show();
@@ -822,7 +822,9 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(BaseBean result) {
 						// On success, message 14 goes to the activity's handler and the profile is
-						// fetched again, so the views show what the server stored.
+						// fetched again, so the views show what the server stored. The saved name is
+						// kept first, because the home page shows it before the profile comes back.
+						XApplication.setExamName(examName);
 						mActivity.mHandle.sendEmptyMessage(14);
 						getExamInfo();
 					}
