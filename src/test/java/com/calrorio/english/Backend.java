@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.calrorio.english.backend.BackendServer;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -22,6 +23,8 @@ public final class Backend {
 	}
 
 	private static BackendServer server;
+	private static final AtomicInteger active = new AtomicInteger();
+	private static volatile long lastAnswer;
 
 	private Backend() {
 	}
@@ -29,7 +32,18 @@ public final class Backend {
 	/** Starts the backend once and resets its data to the seed. */
 	public static BackendServer start() {
 		if (server == null) {
-			server = new BackendServer();
+			server = new BackendServer() {
+				@Override
+				public Response serve(IHTTPSession session) {
+					active.incrementAndGet();
+					try {
+						return super.serve(session);
+					} finally {
+						lastAnswer = System.currentTimeMillis();
+						active.decrementAndGet();
+					}
+				}
+			};
 			try {
 				server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
 			} catch (IOException e) {
@@ -44,6 +58,16 @@ public final class Backend {
 	/** The SMS code the backend last sent to the phone. */
 	public static String smsCode(String phone) {
 		return server.lastCode(phone);
+	}
+
+	/** Lets the app's requests in flight be answered and their callbacks run. */
+	public static void settle() {
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return active.get() == 0 && System.currentTimeMillis() - lastAnswer > 300;
+			}
+		});
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

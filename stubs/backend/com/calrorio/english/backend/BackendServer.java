@@ -216,7 +216,8 @@ public class BackendServer extends NanoHTTPD {
 				return reportCard(requireUser(p), p);
 			case "api/jst/get_level_list.json":
 				requireUser(p);
-				return page(seed.getJSONArray("levels"), "1".equals(p.get("page_num")) ? "1" : "0");
+				// Every level on page 1.
+				return object("list", "1".equals(p.get("page_num")) ? seed.getJSONArray("levels") : new JSONArray());
 			case "api/jst/get_address_list.json":
 				requireUser(p);
 				return object("list", seed.getJSONArray("signup"));

@@ -16,10 +16,10 @@ import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
-import com.calrorio.english.view.WrapContentHeightViewPager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginJobsTest {
 	private static final String EXAMINEE = "13900000001";
 
+	@After
+	public void tearDown() {
+		Backend.settle();
+	}
+
 	@Before
 	public void setUp() {
 		Backend.start();
-	}
-
-	private static void awaitPage(final HomeActivity home, final int page) {
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return ((WrapContentHeightViewPager) home.findViewById(R.id.view_pager)).getCurrentItem() == page;
-			}
-		});
 	}
 
 	@Test
@@ -62,7 +58,7 @@ public class LoginJobsTest {
 		assertFalse(XApplication.getUserToken().isEmpty());
 		assertFalse(XApplication.getUserId_2().isEmpty());
 		assertEquals("0", XApplication.getCurLevel());
-		awaitPage(home, 1);
+		AppFlows.awaitPage(home, 1);
 		assertEquals(0, XApplication.getExamStatus());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.complete_layout).getVisibility());
 		assertEquals("考生信息", ((TextView) home.findViewById(R.id.title)).getText().toString());
@@ -142,7 +138,7 @@ public class LoginJobsTest {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		final HomeActivity home = controller.get();
 		AppFlows.login(controller, "13700000013");
-		awaitPage(home, 1);
+		AppFlows.awaitPage(home, 1);
 
 		home.findViewById(R.id.examinee_contact_text).performClick();
 		VerifyActivity verify = AppFlows.verifyPhone(controller, "13700000014");
@@ -162,7 +158,7 @@ public class LoginJobsTest {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		final HomeActivity home = controller.get();
 		AppFlows.login(controller, EXAMINEE);
-		awaitPage(home, 3);
+		AppFlows.awaitPage(home, 3);
 		Backend.await(new Backend.Condition() {
 			@Override
 			public boolean holds() {
@@ -175,7 +171,7 @@ public class LoginJobsTest {
 		// Back to the app with the stored token: the status is asked again.
 		controller.pause().stop();
 		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
-		awaitPage(again.get(), 3);
+		AppFlows.awaitPage(again.get(), 3);
 		assertEquals("Lv.8", ((TextView) again.get().findViewById(R.id.exam_cur_level_text)).getText().toString());
 	}
 }

@@ -23,8 +23,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrorio.english.AppFlows;
@@ -40,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +108,11 @@ public class ProfileJobsTest {
 		}
 	}
 
+	@After
+	public void tearDown() {
+		Backend.settle();
+	}
+
 	@Before
 	public void setUp() {
 		Backend.start();
@@ -120,17 +124,9 @@ public class ProfileJobsTest {
 
 	private void loginNewUser() {
 		AppFlows.login(controller, PHONE);
-		awaitPage(1);
+		AppFlows.awaitPage(home, 1);
+		Backend.settle();
 		form = AppFlows.page(home, 1);
-	}
-
-	private void awaitPage(final int page) {
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return ((WrapContentHeightViewPager) home.findViewById(R.id.view_pager)).getCurrentItem() == page;
-			}
-		});
 	}
 
 	private static byte[] jpeg(int color) {
@@ -200,10 +196,7 @@ public class ProfileJobsTest {
 
 	private void chooseRelation(int position) {
 		form.findViewById(R.id.examinee_relation_text).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView options = (ListView) popup.getContentView().findViewById(R.id.option_list);
-		options.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppFlows.choose(R.id.option_list, position);
 	}
 
 	private void chooseBirthday() {
@@ -320,7 +313,7 @@ public class ProfileJobsTest {
 
 		// The menu's examinee row: the form, read-only, from the backend.
 		home.findViewById(R.id.examinee_layout).performClick();
-		awaitPage(1);
+		AppFlows.awaitPage(home, 1);
 		final ImageView photo = (ImageView) form.findViewById(R.id.id_photo_img);
 		Backend.await(new Backend.Condition() {
 			@Override
