@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.calrorio.english.activity.HomeActivity;
+import com.calrorio.english.activity.PayActivity;
+import com.calrorio.english.activity.SignUpActivity;
 import com.calrorio.english.activity.VerifyActivity;
 import com.calrorio.english.bean.BaseBean;
 import com.calrorio.english.http.HttpUtils_2;
@@ -111,6 +114,43 @@ public final class AppFlows {
 				return answered[0];
 			}
 		});
+	}
+
+	/** Signs up for the level at the first test site and pays by Alipay, the stand-in told to pay. */
+	public static void signUpAndPay(String level) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("level_text", level);
+		final SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return ((TextView) signUp.findViewById(R.id.vendor_text)).length() > 0;
+			}
+		});
+		signUp.findViewById(R.id.submit_text).performClick();
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf(signUp).peekNextStartedActivity() != null;
+			}
+		});
+		final PayActivity pay = open(signUp, PayActivity.class);
+		pay.findViewById(R.id.activity_pay_layout_zhifubao).performClick();
+		PayTask.payNextOrder();
+		pay.findViewById(R.id.activity_pay_btn_paying).performClick();
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return pay.isFinishing();
+			}
+		});
+	}
+
+	/** Scrolls the list to its last row. */
+	public static void scrollToEnd(ListView list) {
+		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A finger pulls the view down from its top and lets go. */

@@ -25,6 +25,7 @@ public final class Backend {
 	private static BackendServer server;
 	private static final AtomicInteger active = new AtomicInteger();
 	private static volatile long lastAnswer;
+	private static volatile boolean held;
 
 	private Backend() {
 	}
@@ -37,7 +38,12 @@ public final class Backend {
 				public Response serve(IHTTPSession session) {
 					active.incrementAndGet();
 					try {
+						while (held) {
+							Thread.sleep(10);
+						}
 						return super.serve(session);
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
 					} finally {
 						lastAnswer = System.currentTimeMillis();
 						active.decrementAndGet();
@@ -58,6 +64,15 @@ public final class Backend {
 	/** The SMS code the backend last sent to the phone. */
 	public static String smsCode(String phone) {
 		return server.lastCode(phone);
+	}
+
+	/** Holds back every answer, as a slow network would, until release. */
+	public static void hold() {
+		held = true;
+	}
+
+	public static void release() {
+		held = false;
 	}
 
 	/** Lets the app's requests in flight be answered and their callbacks run. */
