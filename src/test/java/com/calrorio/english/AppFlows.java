@@ -145,10 +145,10 @@ public final class AppFlows {
 		});
 	}
 
-	/** Scrolls the list to its last row. */
-	public static void scrollToEnd(ListView list) {
-		for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(list.getHeight() / 2);
+	/** A finger scrolls the list to its last row, or back to its first. */
+	public static void scrollTo(ListView list, boolean end) {
+		for (int i = 0; i < list.getCount() && (end ? list.getLastVisiblePosition() < list.getCount() - 1 : list.canScrollList(-1)); i++) {
+			list.scrollListBy((end ? 1 : -1) * list.getHeight() / 2);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -151,6 +151,12 @@ public class TestCenterActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					page=1;
+				// A province pick, "全部" included, drops the earlier city and area filters, and the
+				// area choices, which belonged to the earlier city.
+				searchCity = "";
+				searchArea = "";
+				areaNamelist.clear();
+				areaValuelist.clear();
 				// 第 0 项为“全部”，其余项对应 provincesList 中的 position-1
 				if (position!=0) {
 					cityList.clear();
@@ -169,12 +175,11 @@ public class TestCenterActivity extends BaseActivity {
 					// position 3 maps to provincesList[2] and proValuelist[2], but to
 					// proNamelist[3] at 160.
 					searchPro =proValuelist.get(position-1);
-					// Only the province is sent. Any earlier city or area choice is left out of
-					// this request.
+					// Only the province is sent.
 					getTestCenter(searchPro,null,null);
 				}else {
-					// This request carries no filters. searchPro, searchCity and searchArea keep
-					// their earlier values, and a later pull refresh sends those values.
+					// No filters, for this request and for later pull refreshes and scroll loads.
+					searchPro = "";
 					getTestCenter(null,null,null);
 				}
 
@@ -211,6 +216,8 @@ public class TestCenterActivity extends BaseActivity {
 				pb_area.setText("区域");
 				pb_city.setText(cityNamelist.get(position));
 				searchCity = cityValuelist.get(position);
+				// A city pick drops the earlier area filter.
+				searchArea = "";
 				getTestCenter(searchPro,searchCity,null);
 				pb_city.hidePopup();
 			}

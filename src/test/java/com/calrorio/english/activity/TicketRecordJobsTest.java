@@ -171,7 +171,7 @@ public class TicketRecordJobsTest {
 		assertEquals("2025-06-15", text(second, R.id.activity_textRecord_item_tv_time));
 		assertEquals("7级", text(second, R.id.activity_textRecord_item_tv_gread));
 
-		AppFlows.scrollToEnd(list);
+		AppFlows.scrollTo(list, true);
 		Backend.await(new Backend.Condition() {
 			@Override
 			public boolean holds() {
