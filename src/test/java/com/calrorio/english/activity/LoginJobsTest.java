@@ -14,42 +14,25 @@ import android.widget.TextView;
 
 import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
+import com.calrorio.english.HomeJobs;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Log in by phone and SMS code, change the contact phone, and the page the status gives.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends HomeJobs {
 	private static final String EXAMINEE = "13900000001";
-
-	@After
-	public void tearDown() {
-		Backend.settle();
-	}
-
-	@Before
-	public void setUp() {
-		Backend.start();
-	}
 
 	@Test
 	public void newUserLogsInAndLandsOnTheExamineeFormInEditMode() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		HomeActivity home = controller.get();
-
 		VerifyActivity verify = AppFlows.login(controller, "13700000011");
 
 		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
@@ -135,8 +118,6 @@ public class LoginJobsTest {
 
 	@Test
 	public void examineeFormChangesTheContactPhone() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		final HomeActivity home = controller.get();
 		AppFlows.login(controller, "13700000013");
 		AppFlows.awaitPage(home, 1);
 
@@ -155,8 +136,6 @@ public class LoginJobsTest {
 
 	@Test
 	public void pagesFollowTheStatusFromTheBackend() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		final HomeActivity home = controller.get();
 		AppFlows.login(controller, EXAMINEE);
 		AppFlows.awaitPage(home, 3);
 		Backend.await(new Backend.Condition() {

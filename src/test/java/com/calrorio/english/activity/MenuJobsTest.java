@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
+import com.calrorio.english.HomeJobs;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.util.Constants;
@@ -28,41 +29,16 @@ import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Side menu, messages and the push launch, about, settings and log out, back to exit.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuJobsTest extends HomeJobs {
 	private static final String EXAMINEE = "13900000001";
-
-	private ActivityController<HomeActivity> controller;
-	private HomeActivity home;
-
-	@Before
-	public void setUp() {
-		Backend.start();
-		controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		home = controller.get();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.settle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private void openMenuByButton() {
 		((View) home.findViewById(R.id.title).getParent()).findViewById(R.id.setting_layout).performClick();
@@ -92,7 +68,7 @@ public class MenuJobsTest {
 		home.findViewById(R.id.examinee_layout).performClick();
 		assertEquals(15, shadowOf(home).peekNextStartedActivityForResult().requestCode);
 		loginExaminee();
-		assertEquals("李明", text(home.getWindow().getDecorView(), R.id.exam_name_text));
+		assertEquals("李明", text(home, R.id.exam_name_text));
 		AppFlows.awaitText(home.getWindow().getDecorView(), R.id.exam_cur_level_text, "Lv.8");
 
 		openMenuByButton();
@@ -145,7 +121,7 @@ public class MenuJobsTest {
 		assertTrue(description.toString().startsWith("英语等级考试\n"));
 		assertFalse(description.toString().contains("<b>"));
 		assertEquals(1, ((Spanned) description).getSpans(0, description.length(), StyleSpan.class).length);
-		assertEquals("当前版本：V1.0", text(about.getWindow().getDecorView(), R.id.about_app_version_name_text));
+		assertEquals("当前版本：V1.0", text(about, R.id.about_app_version_name_text));
 	}
 
 	@Test
@@ -157,7 +133,7 @@ public class MenuJobsTest {
 		controller.pause();
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals("当前版本：V1.0", text(settings.getWindow().getDecorView(), R.id.about_app_version_name_text));
+		assertEquals("当前版本：V1.0", text(settings, R.id.about_app_version_name_text));
 		settings.findViewById(R.id.activity_ralative_seeTestCenter).performClick();
 		assertTrue(AppFlows.started(settings, TestCenterActivity.class));
 		settings.findViewById(R.id.activity_ralative_about).performClick();
@@ -179,7 +155,7 @@ public class MenuJobsTest {
 		controller.newIntent(back).resume();
 		AppFlows.awaitPage(home, 0);
 		assertTrue(home.findViewById(R.id.activity_login_tv_login).isShown());
-		assertEquals("姓名", text(home.getWindow().getDecorView(), R.id.exam_name_text));
+		assertEquals("姓名", text(home, R.id.exam_name_text));
 	}
 
 	@Test

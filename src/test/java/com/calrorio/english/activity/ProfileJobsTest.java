@@ -21,12 +21,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
+import com.calrorio.english.HomeJobs;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.util.Constants;
@@ -38,14 +38,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,14 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Fill in, save and view the examinee profile.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileJobsTest {
+public class ProfileJobsTest extends HomeJobs {
 	private static final String PHONE = "13700000021";
 	private static final String ID_NUMBER = "110101201005010004";
 
-	private ActivityController<HomeActivity> controller;
-	private HomeActivity home;
 	private View form;
 
 	/**
@@ -108,18 +101,10 @@ public class ProfileJobsTest {
 		}
 	}
 
-	@After
-	public void tearDown() {
-		Backend.settle();
-	}
-
 	@Before
-	public void setUp() {
-		Backend.start();
+	public void mediaStoreAndNoAvatar() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		new File(Constants.HEAD_SAVE_PATH).delete();
-		controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		home = controller.get();
 	}
 
 	private void loginNewUser() {

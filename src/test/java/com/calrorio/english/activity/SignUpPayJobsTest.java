@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
+import com.calrorio.english.HomeJobs;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.view.WrapContentHeightViewPager;
@@ -25,32 +26,17 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Choose a level, sign up at a test site, and pay.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SignUpPayJobsTest {
-	private ActivityController<HomeActivity> controller;
-	private HomeActivity home;
-
-	@Before
-	public void setUp() {
-		Backend.start();
-		controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		home = controller.get();
-	}
+public class SignUpPayJobsTest extends HomeJobs {
 
 	@After
-	public void tearDown() {
-		Backend.settle();
+	public void noWechat() {
 		WXAPIFactory.setTestAnswer(false, false);
 	}
 
@@ -81,10 +67,6 @@ public class SignUpPayJobsTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private SignUpActivity signUpForLevel(LevelActivity levels, int level) {

@@ -9,50 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calrorio.english.AppFlows;
 import com.calrorio.english.Backend;
+import com.calrorio.english.HomeJobs;
 import com.calrorio.english.R;
 import com.calrorio.english.view.refresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Admission ticket, exam record, history and report card.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TicketRecordJobsTest {
+public class TicketRecordJobsTest extends HomeJobs {
 	private static final String EXAMINEE = "13900000001";
-
-	private ActivityController<HomeActivity> controller;
-	private HomeActivity home;
-
-	@Before
-	public void setUp() {
-		Backend.start();
-		controller = Robolectric.buildActivity(HomeActivity.class).setup();
-		home = controller.get();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.settle();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	/** The seeded examinee (status 3), logged in on the exam-record page. */
 	private View loginExaminee() {
