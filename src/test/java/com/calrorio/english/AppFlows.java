@@ -69,12 +69,7 @@ public final class AppFlows {
 		});
 		((EditText) verify.findViewById(R.id.activity_Verify_et_Verification)).setText(Backend.smsCode(phone));
 		verify.findViewById(R.id.activity_verify_btn_Complete).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return verify.isFinishing();
-			}
-		});
+		awaitFinishing(verify);
 		Intent result = shadowOf(verify).getResultIntent();
 		shadowOf(home.get()).receiveResult(started.intent, shadowOf(verify).getResultCode(), result);
 		home.resume();
@@ -127,22 +122,12 @@ public final class AppFlows {
 			}
 		});
 		signUp.findViewById(R.id.submit_text).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return shadowOf(signUp).peekNextStartedActivity() != null;
-			}
-		});
+		awaitStarted(signUp);
 		final PayActivity pay = open(signUp, PayActivity.class);
 		pay.findViewById(R.id.activity_pay_layout_zhifubao).performClick();
 		PayTask.payNextOrder();
 		pay.findViewById(R.id.activity_pay_btn_paying).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return pay.isFinishing();
-			}
-		});
+		awaitFinishing(pay);
 	}
 
 	/** A finger scrolls the list to its last row, or back to its first. */
@@ -201,6 +186,26 @@ public final class AppFlows {
 			shadowOf(from).getNextStartedActivityForResult();
 		}
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Waits until the activity finishes. */
+	public static void awaitFinishing(final Activity activity) {
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** Waits until the activity has started another one. */
+	public static void awaitStarted(final Activity from) {
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 	}
 
 	/** Waits until the text view shows the text. */

@@ -78,12 +78,7 @@ public class SignUpPayJobsTest extends HomeJobs {
 
 	private PayActivity submit(SignUpActivity signUp) {
 		signUp.findViewById(R.id.submit_text).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return shadowOf(signUp).peekNextStartedActivityForResult() != null;
-			}
-		});
+		AppFlows.awaitStarted(signUp);
 		return AppFlows.open(signUp, PayActivity.class);
 	}
 
@@ -186,12 +181,7 @@ public class SignUpPayJobsTest extends HomeJobs {
 
 		PayTask.payNextOrder();
 		pay.findViewById(R.id.activity_pay_btn_paying).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return pay.isFinishing();
-			}
-		});
+		AppFlows.awaitFinishing(pay);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		finishChain(levels, signUp, pay);
 		awaitTicketPage();
@@ -217,23 +207,13 @@ public class SignUpPayJobsTest extends HomeJobs {
 
 		WXAPIFactory.setTestAnswer(true, true);
 		pay.findViewById(R.id.activity_pay_btn_paying).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return shadowOf(pay).peekNextStartedActivity() != null;
-			}
-		});
+		AppFlows.awaitStarted(pay);
 		PayReq req = (PayReq) WXAPIFactory.getLastReq();
 		assertEquals("Sign=WXPay", req.packageValue);
 		assertTrue(req.prepayId.startsWith("wx"));
 		WXPayEntryActivity entry = AppFlows.open(pay, WXPayEntryActivity.class);
 		assertTrue(entry.isFinishing());
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return pay.isFinishing();
-			}
-		});
+		AppFlows.awaitFinishing(pay);
 		finishChain(levels, signUp, pay);
 		awaitTicketPage();
 	}

@@ -64,12 +64,7 @@ public class TicketRecordJobsTest extends HomeJobs {
 		assertEquals("Lv.9", text(home, R.id.exam_cur_level_text));
 
 		ticket.findViewById(R.id.admission_ticket_look_text).performClick();
-		Backend.await(new Backend.Condition() {
-			@Override
-			public boolean holds() {
-				return shadowOf(home).peekNextStartedActivity() != null;
-			}
-		});
+		AppFlows.awaitStarted(home);
 		ElectronicTicketActicity electronic = AppFlows.open(home, ElectronicTicketActicity.class);
 		assertEquals("李明", text(electronic, R.id.ticket_exam_name));
 		assertEquals("Level-9", text(electronic, R.id.ticket_exam_level));

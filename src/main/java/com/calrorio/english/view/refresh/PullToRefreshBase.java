@@ -54,7 +54,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** True when the refreshable view shows its last row. */
 	protected abstract boolean isReadyForPullUp();
 
-	/** Adds or removes the footer where the refreshable view shows it. */
+	/** Adds the footer where the refreshable view shows it. */
 	protected abstract void onScrollLoadEnabled(boolean enabled);
 
 	public T getRefreshableView() {

@@ -40,8 +40,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	protected void onScrollLoadEnabled(boolean enabled) {
 		if (enabled) {
 			getRefreshableView().addFooterView(mFooter, null, false);
-		} else {
-			getRefreshableView().removeFooterView(mFooter);
 		}
 	}
 
