@@ -96,7 +96,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: the pager would show restored ones, while the fields below
+		// point at the new ones that initView makes.
+		super.onCreate(null);
 
 		// Must run before setContentView, or the window feature cannot be requested.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -280,6 +280,20 @@ public class ProfileJobsTest extends HomeJobs {
 		});
 	}
 
+	@Test
+	public void aRecreatedHomeScreenChecksTheFormOnScreen() {
+		loginNewUser();
+		controller.recreate();
+		home = controller.get();
+		AppFlows.awaitPage(home, 1);
+		Backend.settle();
+		form = AppFlows.page(home, 1);
+		type(R.id.examinee_name_text, "王小明");
+		write();
+		clickComplete();
+		assertEquals("请输入正确的名字拼音", ShadowToast.getTextOfLatestToast());
+	}
+
 	private void write() {
 		try {
 			write(Constants.HEAD_SAVE_PATH, jpeg(Color.RED));
