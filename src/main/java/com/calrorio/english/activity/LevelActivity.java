@@ -84,7 +84,7 @@ public class LevelActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		// Scroll loading stays off until a pull-down refresh sets has-more-data back to true.
+		// Scroll loading stays off until a page with levels comes back.
 		mView.setHasMoreData(false);
 		RequestParams params = new RequestParams();
 		params.put("phone", XApplication.getExamContact());
@@ -99,6 +99,7 @@ public class LevelActivity extends BaseActivity {
 						// A null or empty page leaves the list as it is.
 						if (result != null && result.size() > 0) {
 							adapter.setData(result);
+							mView.setHasMoreData(true);
 						}
 					}
 

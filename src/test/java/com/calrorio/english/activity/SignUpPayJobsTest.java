@@ -100,7 +100,13 @@ public class SignUpPayJobsTest extends HomeJobs {
 		assertEquals("# Level-1 报名费:￥200 # 掌握约300个常用词汇，能就熟悉话题进行简单的交流。",
 				((TextView) first.findViewById(R.id.level_content_text)).getText().toString().replace('\u00a0', ' ').replace("  ", " "));
 		assertEquals("第1级 初级(Starters)", ((TextView) first.findViewById(R.id.level_text)).getText().toString());
+		// A full page offers more; scrolling to its end asks for page 2, which is empty.
+		assertEquals("上拉可以加载更多", text(levels, R.id.pull_to_load_footer_hint_textview));
+		AppFlows.scrollTo(list(levels), true);
+		Backend.settle();
 		assertEquals("没有更多数据了", text(levels, R.id.pull_to_load_footer_hint_textview));
+		assertEquals(13, list(levels).getAdapter().getCount());
+		AppFlows.scrollTo(list(levels), false);
 
 		AppFlows.pullDown(levels.findViewById(R.id.refresh_listview));
 		assertFalse(text(levels, R.id.pull_to_refresh_header_time).isEmpty());
