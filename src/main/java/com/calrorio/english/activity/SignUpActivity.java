@@ -393,9 +393,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// clearTime runs before the new choice is applied. It blanks every field below the
-			// level that changed, so a choice with no sub entries leaves those fields empty. Only
-			// the texts are cleared; the ids, examTime and examMoney keep their last values until
-			// they are overwritten.
+			// level that changed, and empties the lists below it, so a choice with no sub entries
+			// leaves those fields empty and offers nothing of the earlier choice. The ids and
+			// examMoney keep their last values until they are overwritten.
 			clearTime();
 			// msg.obj carries the clicked row position as text, and it indexes the list that was
 			// shown for the same type.
@@ -456,12 +456,15 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 			// matches the list the click came from.
 			switch (popWindow.getType()) {
 				case 9:
+					areaList.clear();
+					levelList.clear();
 					area_text.setText("");
 					vendor_text.setText("");
 					date_text.setText("");
 					charge_text.setText("");
 					break;
 				case 10:
+					levelList.clear();
 					vendor_text.setText("");
 					date_text.setText("");
 					charge_text.setText("");
@@ -483,11 +486,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void toSetTime(RegistLevelBean aLevelBean) {
 		// level_text_ must be a decimal string from 1 to 12. Any other number leaves charge_text
-		// as it was and examMoney unchanged. An empty time leaves examTime unchanged.
+		// as it was and examMoney unchanged. An empty time leaves the date text as it was and
+		// examTime empty.
 		level_text.setText("Level-" + level_text_);
+		examTime = aLevelBean.getTime();
 		if (!StrUtil.isEmpty(aLevelBean.getTime())) {
 			date_text.setText(aLevelBean.getTime());
-			examTime = aLevelBean.getTime();
 		}
 		if (!StrUtil.isEmpty(level_text_)) {
 			// For example, if level_text_ is "3" and getLevel3 returns "200", the charge shows

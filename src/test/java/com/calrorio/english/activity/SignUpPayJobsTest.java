@@ -28,6 +28,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -128,21 +129,17 @@ public class SignUpPayJobsTest extends HomeJobs {
 		assertEquals("2027-03-20 09:00", text(signUp, R.id.date_text));
 		assertEquals("280元", text(signUp, R.id.charge_text));
 
-		signUp.findViewById(R.id.select_vendor_layout).performClick();
-		AppFlows.choose(R.id.option_list, 1);
+		pick(signUp, R.id.select_vendor_layout, 1);
 		assertEquals("北航附中考点", text(signUp, R.id.vendor_text));
 		assertEquals("290元", text(signUp, R.id.charge_text));
-		signUp.findViewById(R.id.select_city_layout).performClick();
-		AppFlows.choose(R.id.option_list, 1);
+		pick(signUp, R.id.select_city_layout, 1);
 		assertEquals("上海", text(signUp, R.id.city_text));
 		assertEquals("浦东新区", text(signUp, R.id.area_text));
 		assertEquals("浦东外语考点", text(signUp, R.id.vendor_text));
 		assertEquals("2027-04-17 09:00", text(signUp, R.id.date_text));
 		assertEquals("310元", text(signUp, R.id.charge_text));
-		signUp.findViewById(R.id.select_city_layout).performClick();
-		AppFlows.choose(R.id.option_list, 0);
-		signUp.findViewById(R.id.select_area_layout).performClick();
-		AppFlows.choose(R.id.option_list, 1);
+		pick(signUp, R.id.select_city_layout, 0);
+		pick(signUp, R.id.select_area_layout, 1);
 		assertEquals("朝阳区", text(signUp, R.id.area_text));
 		assertEquals("朝阳实验考点", text(signUp, R.id.vendor_text));
 		assertEquals("300元", text(signUp, R.id.charge_text));
@@ -153,6 +150,32 @@ public class SignUpPayJobsTest extends HomeJobs {
 		assertEquals("3", text(pay, R.id.activity_pay_tv_exam_grade));
 		assertEquals("2027-04-10 14:00", text(pay, R.id.activity_pay_tv_exam_time));
 		assertEquals("300", text(pay, R.id.activity_pay_tv_exam_price));
+	}
+
+	@Test
+	public void aCityOrAreaWithoutSitesOffersNoneOfTheEarlierOnes() {
+		SignUpActivity signUp = signUpForLevel(openLevels(), 3);
+		pick(signUp, R.id.select_city_layout, 1);
+		pick(signUp, R.id.select_area_layout, 1);
+		assertEquals("徐汇区", text(signUp, R.id.area_text));
+		assertEquals("", text(signUp, R.id.vendor_text));
+		assertNoPopup(signUp, R.id.select_vendor_layout);
+
+		pick(signUp, R.id.select_city_layout, 2);
+		assertEquals("广州", text(signUp, R.id.city_text));
+		assertNoPopup(signUp, R.id.select_area_layout);
+		assertNoPopup(signUp, R.id.select_vendor_layout);
+	}
+
+	/** Opens the row's popup and picks a line of it. */
+	private static void pick(Activity activity, int row, int position) {
+		activity.findViewById(row).performClick();
+		AppFlows.choose(R.id.option_list, position);
+	}
+
+	private static void assertNoPopup(Activity activity, int row) {
+		activity.findViewById(row).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
