@@ -26,6 +26,13 @@ public final class Backend {
 	private static final AtomicInteger active = new AtomicInteger();
 	private static volatile long lastAnswer;
 	private static volatile boolean held;
+	private static volatile boolean failing;
+	private static final Condition ANSWERED = new Condition() {
+		@Override
+		public boolean holds() {
+			return active.get() == 0 && System.currentTimeMillis() - lastAnswer > 300;
+		}
+	};
 
 	private Backend() {
 	}
@@ -41,7 +48,9 @@ public final class Backend {
 						while (held) {
 							Thread.sleep(10);
 						}
-						return super.serve(session);
+						Response answer = super.serve(session);
+						return failing ? newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "application/json",
+								"{\"s\":500,\"msg\":\"服务器错误\"}") : answer;
 					} catch (InterruptedException e) {
 						throw new IllegalStateException(e);
 					} finally {
@@ -75,21 +84,32 @@ public final class Backend {
 		held = false;
 	}
 
+	/** Answers every request with a server error and a JSON body while on. */
+	public static void answerWithErrors(boolean on) {
+		failing = on;
+	}
+
 	/** Lets the app's requests in flight be answered and their callbacks run. */
 	public static void settle() {
-		await(new Condition() {
-			@Override
-			public boolean holds() {
-				return active.get() == 0 && System.currentTimeMillis() - lastAnswer > 300;
-			}
-		});
+		await(ANSWERED);
+	}
+
+	/** Lets the app's requests in flight be answered, but runs none of their callbacks yet. */
+	public static void answer() {
+		await(ANSWERED, false);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void await(Condition condition) {
+		await(condition, true);
+	}
+
+	private static void await(Condition condition, boolean runLooper) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (runLooper) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (condition.holds()) {
 				return;
 			}

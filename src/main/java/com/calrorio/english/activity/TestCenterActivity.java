@@ -110,8 +110,8 @@ public class TestCenterActivity extends BaseActivity {
 				mView.onPullUpRefreshComplete();
 				mView.setHasMoreData(true);
 				CommonUtils.setLastUpdateTime(mView);
-				// Must be set before getTestCenter, because onSuccess reads page to decide between
-				// replace and append.
+				// Must be set before getTestCenter, which sends it; the answer to page 1 replaces the
+				// list.
 				page = 1;
 				getTestCenter(searchPro,searchCity,searchArea);
 				System.out.println("province="+searchPro+"city="+searchCity+"area"+searchArea);
@@ -119,8 +119,8 @@ public class TestCenterActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Incremented before the request, so onSuccess sees page > 1 and appends the
-				// result.
+				// Incremented before the request, so it asks for the next page and its answer is
+				// appended.
 				page++;
 				getTestCenter(searchPro,searchCity,searchArea);
 
@@ -286,6 +286,8 @@ public class TestCenterActivity extends BaseActivity {
 	 * passed in.
 	 */
 	public void getTestCenter(String province,String city,String area){
+		// The page asked for places the answer, whatever page holds when it arrives.
+		final int requestPage = page;
 		RequestParams params = new RequestParams();
 		params.put("user_id", XApplication.getUserId_2());
         params.put("token", XApplication.getUserToken());
@@ -297,8 +299,11 @@ public class TestCenterActivity extends BaseActivity {
 			@Override
 			public void onSuccess(List<TsCenterBaseBean> result) {
 				// Page 1 replaces the list with the returned one. Later pages append to the
-				// current list.
-				if (page == 1) {
+				// current list; an empty one is asked for again on the next load.
+				if (result.isEmpty() && requestPage > 1 && page == requestPage) {
+					page--;
+				}
+				if (requestPage == 1) {
 					vendorList.clear();
 					vendorList=result;
 				}else{
@@ -311,6 +316,10 @@ public class TestCenterActivity extends BaseActivity {
 			
 			@Override
 			public void onError() {
+				// A failed later page is asked for again on the next load.
+				if (requestPage > 1 && page == requestPage) {
+					page--;
+				}
 			}
 		});
 }

@@ -123,6 +123,8 @@ public class TestRecordActivity extends BaseActivity {
 	}
 
 	private void getRecordHistory() {
+		// The page asked for places the answer, whatever page holds when it arrives.
+		final int requestPage = page;
 		RequestParams params = new RequestParams();
 		params.put("phone",XApplication.getExamContact());
         params.put("user_id", XApplication.getUserId_2());
@@ -131,11 +133,11 @@ public class TestRecordActivity extends BaseActivity {
 		HttpUtils_2.post(URLS.getUrl("api/jst/get_record_history_list.json"), params, new JsonArrayHttpResponse<ExamRecordBean>(ExamRecordBean.class) {
 			@Override
 			public void onSuccess(List<ExamRecordBean> result) {
-				// A null or empty page leaves both the list and the header unchanged. page stays
-				// at its incremented value.
+				// A null or empty page leaves both the list and the header unchanged, and a later
+				// page is asked for again on the next load.
 				if (result != null && result.size() > 0) {
 
-					if (page == 1) {
+					if (requestPage == 1) {
 						examList.clear();
 						// examList now refers to the returned list itself.
 						examList=result;
@@ -148,11 +150,16 @@ public class TestRecordActivity extends BaseActivity {
 						examList.addAll(result)	;
 					}
 					recordAdapter.setData(examList);
+				} else if (requestPage > 1 && page == requestPage) {
+					page--;
 				}
 			}
 
 			@Override
 			public void onError() {
+				if (requestPage > 1 && page == requestPage) {
+					page--;
+				}
 			}
 		});
 	}

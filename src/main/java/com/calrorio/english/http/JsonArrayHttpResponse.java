@@ -72,6 +72,17 @@ public abstract class JsonArrayHttpResponse<T> extends JsonHttpResponseHandler {
 		onError();
 		super.onFailure(statusCode, headers, responseString, throwable);
 	}
+
+	/**
+	 * A failure with a JSON body, or with none, calls onError without a toast, as in
+	 * JsonObjectHttpResponse.
+	 */
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject errorResponse) {
+		onError();
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+	}
 	
 	public abstract void onError();
 }

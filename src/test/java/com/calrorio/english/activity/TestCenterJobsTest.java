@@ -88,6 +88,14 @@ public class TestCenterJobsTest {
 	}
 
 	@Test
+	public void aReloadAnsweredAfterALoadOfMoreStartsTheListAgain() {
+		AppFlows.pullDown(centres.findViewById(R.id.refresh_listview));
+		Backend.answer();
+		AppFlows.scrollTo(list, true);
+		awaitSites(14);
+	}
+
+	@Test
 	public void popupsFilterByProvinceCityAndArea() {
 		pick(R.id.btn_selection_Province, 2);
 		awaitSites(3);

@@ -159,6 +159,26 @@ public class TicketRecordJobsTest extends HomeJobs {
 	}
 
 	@Test
+	public void aFailedLoadOfMoreHistoryIsAskedForAgain() {
+		final ListView list = list(openHistory());
+		Backend.settle();
+		Backend.answerWithErrors(true);
+		AppFlows.scrollTo(list, true);
+		Backend.settle();
+		Backend.answerWithErrors(false);
+		assertEquals(1 + 9 + 1, list.getCount());
+
+		AppFlows.scrollTo(list, false);
+		AppFlows.scrollTo(list, true);
+		Backend.await(new Backend.Condition() {
+			@Override
+			public boolean holds() {
+				return list.getCount() == 1 + 11 + 1;
+			}
+		});
+	}
+
+	@Test
 	public void reportCardShowsTheScoresAndGrades() {
 		loginExaminee();
 		Intent intent = new Intent().putExtra("exam_number", "E20250112").putExtra("exam_id", "512");
