@@ -48,6 +48,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -131,8 +133,9 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
         	isEdit=savedInstanceState.getBoolean("isEdit", false);
         }
         // rootView outlives the view lifecycle. One-time setup runs only on the first call, and
-        // later calls return the same tree.
-        if (rootView == null) {
+        // later calls return the same tree. A rootView that checkEditInfo inflated has had no
+        // setup (id_photo_img is found only here), so it is built anew.
+        if (rootView == null || id_photo_img == null) {
     		mActivity = (HomeActivity) getActivity();
 
     		//初始化时间控件
@@ -374,9 +377,9 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = mActivity.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -438,7 +441,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
     	 //判断输入内容是否都已经填写。
 		Log.d("ddddd", "enter" + "mActivity is"+mActivity);
 		// Can be called before onCreateView has built the view. The layout is then inflated
-		// unattached, and any field found this way reads as empty.
+		// unattached, and any field found this way reads as empty; onCreateView replaces it.
 		if (rootView == null) {
 			Log.d("ddddd", "enter" + "1");
 			Log.d("ddddd", "enter" + "rootView" + "mActivity is"+mActivity);
