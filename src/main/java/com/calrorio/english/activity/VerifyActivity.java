@@ -98,8 +98,8 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	};
 
 	/**
-	 * Each run queues one tick and schedules itself 1 s later. It stops only when the handler
-	 * removes it at 0.
+	 * Each run queues one tick and schedules itself 1 s later. It stops when the handler removes
+	 * it at 0, or when sending the code fails.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -189,8 +189,8 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 				activity_verify_btn_Verification.setClickable(false);
 				activity_verify_btn_Verification.setBackgroundResource(R.drawable.verify_2x);
 
-				// The countdown starts before the request is sent. getVerifyCode ignores both
-				// success and error, so the countdown runs even if sending fails.
+				// The countdown starts before the request is sent. getVerifyCode ends it early if
+				// sending fails, so the user can ask again at once.
 				handler.postDelayed(runnable, 1000);// 开始倒计
 				getVerifyCode();
 				break;
@@ -272,7 +272,11 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onError() {
-						
+						// The last tick of the countdown: it resets the button.
+						handler.removeCallbacks(runnable);
+						handler.removeMessages(1);
+						recent = 1;
+						handler.sendEmptyMessage(1);
 					}
 				});
 	}

@@ -61,7 +61,7 @@ public class HttpUtils_2 {
 			AsyncHttpResponseHandler responseHandler) {
 		if (checkNet())
 
-			getClient().delete(URLS.BASE_URL + url, responseHandler);
+			getClient().delete(null, URLS.BASE_URL + url, null, params, responseHandler);
 	}
 
 	public static void put(String url, RequestParams params,

@@ -43,7 +43,7 @@ public class URLS {
 	//获取报名地区
 	public static final String GET_SIGNUP_ADDRESS = "api/jst/get_address_list.json";
 	//获取报名考试信息
-	public static final String GET_SIGNUP_EXAM_INFO = "get_signup_exam_info.json";
+	public static final String GET_SIGNUP_EXAM_INFO = "api/jst/get_signup_exam_info.json";
 	//提交报名考试信息
 	public static final String SUBMIT_SIGNUP_INFO = "api/jst/submit_signup_exam_info.json";
 	//修改考试信息

@@ -78,6 +78,7 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
 		// setPress and setNormal.
 		normalTextColor = typedArray.getResourceId(2, -1);
 		pressTextColor = typedArray.getResourceId(3, -1);
+		typedArray.recycle();
 
 	}
 	

@@ -43,7 +43,7 @@ public class PayUtil {
                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     System.out.println("getAppid----" + response.toString());
                     // Fields are read one by one from "data". A missing key stops the reads there,
-                    // leaving later fields unset, but the partly filled bean is still sent.
+                    // and nothing is sent.
                     WXPayBaseBean result = new WXPayBaseBean();
                     try {
                          result.set_package(response.getJSONObject("data").getString("_package"));
@@ -56,6 +56,7 @@ public class PayUtil {
                          result.setTimestamp(response.getJSONObject("data").getString("timestamp"));
                     } catch (JSONException e) {
                          e.printStackTrace();
+                         return;
                     }
                     Message message = new Message();
                     message.what = 3;
