@@ -610,7 +610,11 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
     			XApplication.setExamContact(result.getPhone());
     		}
     	}
-    	initWithData();
+    	// A fragment that has left its activity (closed or turned while the request was out)
+    	// only keeps the values.
+    	if (getActivity() != null) {
+    		initWithData();
+    	}
     }
     
     private void initWithData() {
@@ -661,6 +665,10 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
      * read-only branch reloads the views from XApplication, which also masks the ID number.
      */
     public void setIsEditable(HomeActivity activity){
+    	// Nothing to show once the fragment has left its activity.
+    	if (getActivity() == null) {
+    		return;
+    	}
     	int editableColor=CommonUtils.getColor(activity, R.color.level_content_color);
     	int unEditableColor=CommonUtils.getColor(activity, R.color.level_color);
     	if(XApplication.getExamSex().equals("1")){

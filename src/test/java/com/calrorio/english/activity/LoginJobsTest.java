@@ -56,6 +56,15 @@ public class LoginJobsTest extends HomeJobs {
 	}
 
 	@Test
+	public void answersAfterTheHomeScreenClosedAreOnlyKept() {
+		AppFlows.login(controller, "13700000012");
+		controller.pause().stop().destroy();
+		Backend.settle();
+		assertEquals(0, XApplication.getExamStatus());
+		assertEquals("13700000012", XApplication.getExamContact());
+	}
+
+	@Test
 	public void mistakesAreCaughtBeforeAnyRequestAndAWrongCodeByTheBackend() {
 		VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class).setup().get();
 		EditText phone = (EditText) verify.findViewById(R.id.activity_Verify_et_phoneNumber);
