@@ -86,6 +86,8 @@ public class LevelActivity extends BaseActivity {
 	private void getData() {
 		// Scroll loading stays off until a page with levels comes back.
 		mView.setHasMoreData(false);
+		// The page asked for places the answer, whatever page holds when it arrives.
+		final int requestPage = page;
 		RequestParams params = new RequestParams();
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
@@ -96,9 +98,14 @@ public class LevelActivity extends BaseActivity {
 						LevelBean.class) {
 					@Override
 					public void onSuccess(List<LevelBean> result) {
-						// A null or empty page leaves the list as it is.
+						// A null or empty page leaves the list as it is. Page 1 replaces the list,
+						// a later page is added to it.
 						if (result != null && result.size() > 0) {
-							adapter.setData(result);
+							if (requestPage == 1) {
+								datalList.clear();
+							}
+							datalList.addAll(result);
+							adapter.setData(datalList);
 							mView.setHasMoreData(true);
 						}
 					}
