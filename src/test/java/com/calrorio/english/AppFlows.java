@@ -22,7 +22,7 @@ import com.calrorio.english.activity.PayActivity;
 import com.calrorio.english.activity.SignUpActivity;
 import com.calrorio.english.activity.VerifyActivity;
 import com.calrorio.english.bean.BaseBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.view.WrapContentHeightViewPager;
@@ -92,7 +92,7 @@ public final class AppFlows {
 	/** Posts a signed request through the app's request code and waits for its answer. */
 	public static void call(String path, RequestParams params) {
 		final boolean[] answered = {false};
-		HttpUtils_2.post(URLS.getUrl(path), params, new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
+		HttpUtils.post(URLS.getUrl(path), params, new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
 			@Override
 			public void onSuccess(BaseBean result) {
 				answered[0] = true;

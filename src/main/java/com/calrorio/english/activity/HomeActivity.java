@@ -36,7 +36,7 @@ import com.calrorio.english.fragment.ExamRecordFragment;
 import com.calrorio.english.fragment.ExamineeEditFragment;
 import com.calrorio.english.fragment.LeftSlidingMenuFragment;
 import com.calrorio.english.fragment.Login_RegistFragment;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.slidingmenu.SlidingFragmentActivity;
@@ -424,7 +424,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_userStatus.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/get_userStatus.json"),
 				params, new JsonObjectHttpResponse<UserBean>(
 						UserBean.class) {
 					@Override
@@ -470,7 +470,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_userinfo.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/get_userinfo.json"),
 				params, new JsonObjectHttpResponse<ExamBean>(
 						ExamBean.class) {
 					@Override
@@ -547,7 +547,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils_2.post(URLS.getUrl("api/jst/exam_not_start.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/exam_not_start.json"),
 				params, new JsonObjectHttpResponse<UnStartExamBean>(
 						UnStartExamBean.class) {
 					@Override
@@ -594,7 +594,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils_2.post(URLS.getUrl("api/jst/exam_finished.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/exam_finished.json"),
 				params, new JsonObjectHttpResponse<ExamResultBean>(
 						ExamResultBean.class) {
 					@Override

@@ -9,7 +9,7 @@ import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.adapter.LevelAdapter;
 import com.calrorio.english.bean.LevelBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonArrayHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -93,7 +93,7 @@ public class LevelActivity extends BaseActivity {
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
 		params.put("page_num", page);
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_level_list.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/get_level_list.json"),
 				params, new JsonArrayHttpResponse<LevelBean>(
 						LevelBean.class) {
 					@Override

@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.calrorio.english.R;
 import com.calrorio.english.adapter.MessageAdapter;
 import com.calrorio.english.bean.MessageBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonArrayHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity {
 
     private void getData() {
         RequestParams params = new RequestParams();
-        HttpUtils_2.post(URLS.getUrl("api/message/getMessageList.json"), params, new JsonArrayHttpResponse<MessageBean>(MessageBean.class) {
+        HttpUtils.post(URLS.getUrl("api/message/getMessageList.json"), params, new JsonArrayHttpResponse<MessageBean>(MessageBean.class) {
             @Override
             public void onSuccess(List<MessageBean> result) {
                adapter.setData(result);

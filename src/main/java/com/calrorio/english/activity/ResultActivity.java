@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.bean.ReportCardBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -96,7 +96,7 @@ public class ResultActivity extends BaseActivity {
 		// as null.
 		params.put("exam_number", getIntent().getStringExtra("exam_number"));
 		params.put("exam_id", getIntent().getStringExtra("exam_id"));
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_report_card_info.json"),
+		HttpUtils.post(URLS.getUrl("api/jst/get_report_card_info.json"),
 				params, new JsonObjectHttpResponse<ReportCardBean>(
 						ReportCardBean.class) {
 

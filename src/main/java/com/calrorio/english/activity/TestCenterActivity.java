@@ -19,7 +19,7 @@ import com.calrorio.english.bean.CityBaseBean;
 import com.calrorio.english.bean.PCABaseBean;
 import com.calrorio.english.bean.ProvincesBaseBean;
 import com.calrorio.english.bean.TsCenterBaseBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonArrayHttpResponse;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
@@ -254,7 +254,7 @@ public class TestCenterActivity extends BaseActivity {
 	 */
 	public void getProvinces() {
 		RequestParams params = new RequestParams();
-		HttpUtils_2.post(URLS.getUrl("api/exam/getAllExamList.json"), params, new JsonObjectHttpResponse<PCABaseBean>(PCABaseBean.class) {
+		HttpUtils.post(URLS.getUrl("api/exam/getAllExamList.json"), params, new JsonObjectHttpResponse<PCABaseBean>(PCABaseBean.class) {
 			@Override
 			public void onSuccess(PCABaseBean result) {
 
@@ -295,7 +295,7 @@ public class TestCenterActivity extends BaseActivity {
 		params.put("province",province);
 		params.put("city",city);
 		params.put("area",area);
-		HttpUtils_2.post(URLS.getUrl("api/exam/getExamSiteList.json"), params, new JsonArrayHttpResponse<TsCenterBaseBean>(TsCenterBaseBean.class) {
+		HttpUtils.post(URLS.getUrl("api/exam/getExamSiteList.json"), params, new JsonArrayHttpResponse<TsCenterBaseBean>(TsCenterBaseBean.class) {
 			@Override
 			public void onSuccess(List<TsCenterBaseBean> result) {
 				// Page 1 replaces the list with the returned one. Later pages append to the

@@ -17,7 +17,7 @@ import com.calrorio.english.R;
 import com.calrorio.english.XApplication;
 import com.calrorio.english.adapter.TestRecordAdapter;
 import com.calrorio.english.bean.ExamRecordBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonArrayHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -130,7 +130,7 @@ public class TestRecordActivity extends BaseActivity {
         params.put("user_id", XApplication.getUserId_2());
         params.put("token", XApplication.getUserToken());
 		params.put("page_num", page);
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_record_history_list.json"), params, new JsonArrayHttpResponse<ExamRecordBean>(ExamRecordBean.class) {
+		HttpUtils.post(URLS.getUrl("api/jst/get_record_history_list.json"), params, new JsonArrayHttpResponse<ExamRecordBean>(ExamRecordBean.class) {
 			@Override
 			public void onSuccess(List<ExamRecordBean> result) {
 				// A null or empty page leaves both the list and the header unchanged, and a later

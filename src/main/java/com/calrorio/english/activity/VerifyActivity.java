@@ -19,7 +19,7 @@ import com.calrorio.english.XApplication;
 import com.calrorio.english.bean.BaseBean;
 import com.calrorio.english.bean.UserBean;
 import com.calrorio.english.bean.VerifyBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -262,7 +262,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
 		params.put("phone", phoneNumber);
 
-		HttpUtils_2.post(URLS.getUrl("api/jst/send_mobile_code.json"), params,
+		HttpUtils.post(URLS.getUrl("api/jst/send_mobile_code.json"), params,
 				new JsonObjectHttpResponse<VerifyBean>(VerifyBean.class) {
 
 					@Override
@@ -287,7 +287,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		params.put("phone", phoneNumber);
 		params.put("verify_code", verifyNumber);
 
-		HttpUtils_2.post(URLS.getUrl("api/jst/login.json"), params,
+		HttpUtils.post(URLS.getUrl("api/jst/login.json"), params,
 				new JsonObjectHttpResponse<UserBean>(UserBean.class) {
 
 					@Override
@@ -339,7 +339,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		params.put("phone", phoneNumber);
 		params.put("code", verifyNumber);
 		
-		HttpUtils_2.post(URLS.getUrl("api/jst/update_phone.json"), params,
+		HttpUtils.post(URLS.getUrl("api/jst/update_phone.json"), params,
 				new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
 			
 			@Override

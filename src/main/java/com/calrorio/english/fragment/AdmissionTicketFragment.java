@@ -17,7 +17,7 @@ import com.calrorio.english.activity.HomeActivity;
 import com.calrorio.english.activity.TestRecordActivity;
 import com.calrorio.english.bean.AdmissionTicketBean;
 import com.calrorio.english.bean.UnStartExamBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.StrUtil;
@@ -105,7 +105,7 @@ public class AdmissionTicketFragment extends Fragment implements View.OnClickLis
 			params.put("token", XApplication.getUserToken());
 			params.put("exam_number",exam_number);
 			params.put("level_id",level_id);
-			HttpUtils_2.post(URLS.getUrl("api/jst/get_admission_ticket_info.json"), params,new JsonObjectHttpResponse<AdmissionTicketBean>(AdmissionTicketBean.class) 
+			HttpUtils.post(URLS.getUrl("api/jst/get_admission_ticket_info.json"), params,new JsonObjectHttpResponse<AdmissionTicketBean>(AdmissionTicketBean.class) 
 			{
 					@Override
 					public void onSuccess(AdmissionTicketBean result)

@@ -17,7 +17,7 @@ import com.calrorio.english.activity.LevelActivity;
 import com.calrorio.english.activity.SignUpActivity;
 import com.calrorio.english.activity.TestRecordActivity;
 import com.calrorio.english.bean.ExamResultBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.StrUtil;
@@ -116,7 +116,7 @@ public class ExamRecordFragment extends Fragment implements View.OnClickListener
 		params.put("user_id",XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
 		
-		HttpUtils_2.post(URLS.getUrl("api/jst/exam_finished.json"), params,new JsonObjectHttpResponse<ExamResultBean>(ExamResultBean.class) 
+		HttpUtils.post(URLS.getUrl("api/jst/exam_finished.json"), params,new JsonObjectHttpResponse<ExamResultBean>(ExamResultBean.class) 
 		{
 				@Override
 				public void onSuccess(ExamResultBean result)

@@ -35,7 +35,7 @@ import com.calrorio.english.activity.HomeActivity;
 import com.calrorio.english.activity.VerifyActivity;
 import com.calrorio.english.bean.BaseBean;
 import com.calrorio.english.bean.ExamBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.imageloader.UrlImageViewHelper;
@@ -828,7 +828,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 		params.put("email", examEmail);
 		params.put("address", examAddress);
 
-		HttpUtils_2.post(URLS.getUrl("api/jst/update_userInfo.json"), params,
+		HttpUtils.post(URLS.getUrl("api/jst/update_userInfo.json"), params,
 				new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
 					@Override
 					public void onSuccess(BaseBean result) {
@@ -882,7 +882,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils_2.post(URLS.getUrl("api/jst/get_userinfo.json"), params,
+		HttpUtils.post(URLS.getUrl("api/jst/get_userinfo.json"), params,
 				new JsonObjectHttpResponse<ExamBean>(ExamBean.class) {
 					@Override
 					public void onSuccess(ExamBean result) {

@@ -19,7 +19,7 @@ import com.calrorio.english.activity.LevelActivity;
 import com.calrorio.english.activity.TestCenterActivity;
 import com.calrorio.english.activity.VerifyActivity;
 import com.calrorio.english.bean.ExamBean;
-import com.calrorio.english.http.HttpUtils_2;
+import com.calrorio.english.http.HttpUtils;
 import com.calrorio.english.http.JsonObjectHttpResponse;
 import com.calrorio.english.http.URLS;
 import com.calrorio.english.util.CommonUtils;
@@ -133,7 +133,7 @@ public class Login_RegistFragment extends Fragment implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("phone", XApplication.getExamContact());
 		params.put("token/user_id", "");
-		HttpUtils_2.post(URLS.getUrl(URLS.EDIT_EXAM_INFO), params,
+		HttpUtils.post(URLS.getUrl(URLS.EDIT_EXAM_INFO), params,
 				new JsonObjectHttpResponse<ExamBean>(ExamBean.class) {
 
 					@Override

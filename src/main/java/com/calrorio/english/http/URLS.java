@@ -4,7 +4,7 @@ import com.calrorio.english.XApplication;
 import com.calrorio.english.util.CommonUtils;
 
 /**
- * Paths here are relative; HttpUtils_2 prepends BASE_URL.
+ * Paths here are relative; HttpUtils prepends BASE_URL.
  */
 public class URLS {
 	//后台根目录

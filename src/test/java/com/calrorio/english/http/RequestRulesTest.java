@@ -57,7 +57,7 @@ public class RequestRulesTest {
 	@Test
 	public void signedRequestIsAnsweredAndTamperedSignatureRefused() {
 		final List<MessageBean> messages = new ArrayList<MessageBean>();
-		HttpUtils_2.post(URLS.getUrl("api/message/getMessageList.json"), new RequestParams(),
+		HttpUtils.post(URLS.getUrl("api/message/getMessageList.json"), new RequestParams(),
 				new JsonArrayHttpResponse<MessageBean>(MessageBean.class) {
 					@Override
 					public void onSuccess(List<MessageBean> result) {
@@ -80,7 +80,7 @@ public class RequestRulesTest {
 		String tampered = url.substring(0, at) + (url.charAt(at) == '0' ? '1' : '0') + url.substring(at + 1);
 		RequestParams params = new RequestParams();
 		params.put("phone", "13700000001");
-		HttpUtils_2.post(tampered, params, recording(VerifyBean.class));
+		HttpUtils.post(tampered, params, recording(VerifyBean.class));
 		awaitEvents(2);
 		assertEquals("error", events.get(1));
 		assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
@@ -91,7 +91,7 @@ public class RequestRulesTest {
 	public void loginWithWrongCodeIsRefusedWithItsMessage() {
 		RequestParams send = new RequestParams();
 		send.put("phone", "13700000002");
-		HttpUtils_2.post(URLS.getUrl("api/jst/send_mobile_code.json"), send, recording(VerifyBean.class));
+		HttpUtils.post(URLS.getUrl("api/jst/send_mobile_code.json"), send, recording(VerifyBean.class));
 		awaitEvents(1);
 		String code = Backend.smsCode("13700000002");
 		assertEquals(6, code.length());
@@ -99,7 +99,7 @@ public class RequestRulesTest {
 		RequestParams login = new RequestParams();
 		login.put("phone", "13700000002");
 		login.put("verify_code", code.equals("000000") ? "111111" : "000000");
-		HttpUtils_2.post(URLS.getUrl("api/jst/login.json"), login, recording(UserBean.class));
+		HttpUtils.post(URLS.getUrl("api/jst/login.json"), login, recording(UserBean.class));
 		awaitEvents(2);
 		assertEquals("error", events.get(1));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

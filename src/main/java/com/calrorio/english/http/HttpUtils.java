@@ -16,7 +16,7 @@ import org.apache.http.HttpEntity;
  * Static wrappers around one shared AsyncHttpClient. Every url is a relative path prefixed with
  * URLS.BASE_URL.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	/**
 	 * In milliseconds: 5000 is 5 seconds.
