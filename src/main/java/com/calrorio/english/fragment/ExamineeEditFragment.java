@@ -423,7 +423,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
     	String dataStr = new StringBuilder().append(mYear).append("-")
     	.append((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1)).append("-")
     	.append((mDay < 10) ? "0" + mDay : mDay).toString();
-    	CommonUtils.changeDateToString2();
+    	CommonUtils.getTimestamp();
     	examinee_birthday_text.setText(dataStr);
     }
     

@@ -64,7 +64,7 @@ public class URLS {
 	 * example, "api/jst/login.json" becomes "api/jst/login.json?se=<hash>&ti=<timestamp>".
 	 */
 	public static String getUrl(String url){
-		long timeTamp = CommonUtils.changeDateToString2();
+		long timeTamp = CommonUtils.getTimestamp();
 		String result = CommonUtils.md5(CommonUtils
 				.md5(XApplication.getUserToken()+timeTamp)+URLS.SECKET_KEY);
 		// Starts the query with "?", so url must not already contain a query string.

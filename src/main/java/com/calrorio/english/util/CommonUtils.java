@@ -62,7 +62,7 @@ public class CommonUtils {
 	/**
 	 * 当前时间，Unix 时间戳（秒）
 	 */
-	public static long changeDateToString2() {
+	public static long getTimestamp() {
 		return System.currentTimeMillis() / 1000;
 	}
 
