@@ -424,7 +424,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/get_userStatus.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_USER_STATUS),
 				params, new JsonObjectHttpResponse<UserBean>(
 						UserBean.class) {
 					@Override
@@ -470,7 +470,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/get_userinfo.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_USER_INFO),
 				params, new JsonObjectHttpResponse<ExamBean>(
 						ExamBean.class) {
 					@Override
@@ -547,7 +547,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/exam_not_start.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_EXAM_NOT_START),
 				params, new JsonObjectHttpResponse<UnStartExamBean>(
 						UnStartExamBean.class) {
 					@Override
@@ -594,7 +594,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/exam_finished.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_EXAM_FINISHED),
 				params, new JsonObjectHttpResponse<ExamResultBean>(
 						ExamResultBean.class) {
 					@Override

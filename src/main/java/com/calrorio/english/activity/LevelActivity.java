@@ -93,7 +93,7 @@ public class LevelActivity extends BaseActivity {
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
 		params.put("page_num", page);
-		HttpUtils.post(URLS.getUrl("api/jst/get_level_list.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_LEVEL_LIST),
 				params, new JsonArrayHttpResponse<LevelBean>(
 						LevelBean.class) {
 					@Override

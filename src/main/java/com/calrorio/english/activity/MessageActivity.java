@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity {
 
     private void getData() {
         RequestParams params = new RequestParams();
-        HttpUtils.post(URLS.getUrl("api/message/getMessageList.json"), params, new JsonArrayHttpResponse<MessageBean>(MessageBean.class) {
+        HttpUtils.post(URLS.getUrl(URLS.GET_MESSAGE), params, new JsonArrayHttpResponse<MessageBean>(MessageBean.class) {
             @Override
             public void onSuccess(List<MessageBean> result) {
                adapter.setData(result);

@@ -96,7 +96,7 @@ public class ResultActivity extends BaseActivity {
 		// as null.
 		params.put("exam_number", getIntent().getStringExtra("exam_number"));
 		params.put("exam_id", getIntent().getStringExtra("exam_id"));
-		HttpUtils.post(URLS.getUrl("api/jst/get_report_card_info.json"),
+		HttpUtils.post(URLS.getUrl(URLS.GET_REPORT_CARD),
 				params, new JsonObjectHttpResponse<ReportCardBean>(
 						ReportCardBean.class) {
 

@@ -269,7 +269,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/get_userinfo.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.GET_USER_INFO), params,
 				new JsonObjectHttpResponse<ExamBean>(ExamBean.class) {
 
 					@Override
@@ -299,7 +299,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		params.put("money", examMoney);
 		Log.w("http  request", "----" + "level_id=" + level_text_ + "&city=" + cityID + "&area=" + areaID
 				+ "&organization=" + vendorID + "&exam_time=" + examTime + "&money=" + examMoney);
-		HttpUtils.post(URLS.getUrl("api/jst/submit_signup_exam_info.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.SUBMIT_SIGNUP_INFO), params,
 				new JsonObjectHttpResponse<SignUpResultExamBean>(SignUpResultExamBean.class) {
 
 					@Override
@@ -330,7 +330,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		params.put("level_id", level_text_);
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/get_address_list.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.GET_SIGNUP_ADDRESS), params,
 				new JsonArrayHttpResponse<RegistCityBean>(RegistCityBean.class) {
 
 					// The first entry at each level is selected by default: the first city, its

@@ -254,7 +254,7 @@ public class TestCenterActivity extends BaseActivity {
 	 */
 	public void getProvinces() {
 		RequestParams params = new RequestParams();
-		HttpUtils.post(URLS.getUrl("api/exam/getAllExamList.json"), params, new JsonObjectHttpResponse<PCABaseBean>(PCABaseBean.class) {
+		HttpUtils.post(URLS.getUrl(URLS.GET_NATIONAL_PROVINCES), params, new JsonObjectHttpResponse<PCABaseBean>(PCABaseBean.class) {
 			@Override
 			public void onSuccess(PCABaseBean result) {
 
@@ -295,7 +295,7 @@ public class TestCenterActivity extends BaseActivity {
 		params.put("province",province);
 		params.put("city",city);
 		params.put("area",area);
-		HttpUtils.post(URLS.getUrl("api/exam/getExamSiteList.json"), params, new JsonArrayHttpResponse<TsCenterBaseBean>(TsCenterBaseBean.class) {
+		HttpUtils.post(URLS.getUrl(URLS.GET_NATIONAL_TEST_CENTER), params, new JsonArrayHttpResponse<TsCenterBaseBean>(TsCenterBaseBean.class) {
 			@Override
 			public void onSuccess(List<TsCenterBaseBean> result) {
 				// Page 1 replaces the list with the returned one. Later pages append to the

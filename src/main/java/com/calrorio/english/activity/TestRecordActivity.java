@@ -130,7 +130,7 @@ public class TestRecordActivity extends BaseActivity {
         params.put("user_id", XApplication.getUserId_2());
         params.put("token", XApplication.getUserToken());
 		params.put("page_num", page);
-		HttpUtils.post(URLS.getUrl("api/jst/get_record_history_list.json"), params, new JsonArrayHttpResponse<ExamRecordBean>(ExamRecordBean.class) {
+		HttpUtils.post(URLS.getUrl(URLS.GET_RECORD_HISTORY), params, new JsonArrayHttpResponse<ExamRecordBean>(ExamRecordBean.class) {
 			@Override
 			public void onSuccess(List<ExamRecordBean> result) {
 				// A null or empty page leaves both the list and the header unchanged, and a later

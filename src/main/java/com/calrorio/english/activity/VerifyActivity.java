@@ -262,7 +262,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
 		params.put("phone", phoneNumber);
 
-		HttpUtils.post(URLS.getUrl("api/jst/send_mobile_code.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.GET_VERIFY_CODE), params,
 				new JsonObjectHttpResponse<VerifyBean>(VerifyBean.class) {
 
 					@Override
@@ -287,7 +287,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		params.put("phone", phoneNumber);
 		params.put("verify_code", verifyNumber);
 
-		HttpUtils.post(URLS.getUrl("api/jst/login.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.LOGIN), params,
 				new JsonObjectHttpResponse<UserBean>(UserBean.class) {
 
 					@Override
@@ -339,7 +339,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 		params.put("phone", phoneNumber);
 		params.put("code", verifyNumber);
 		
-		HttpUtils.post(URLS.getUrl("api/jst/update_phone.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.MODIFY_CONTACT_PHONE), params,
 				new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
 			
 			@Override

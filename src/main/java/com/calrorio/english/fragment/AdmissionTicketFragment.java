@@ -105,7 +105,7 @@ public class AdmissionTicketFragment extends Fragment implements View.OnClickLis
 			params.put("token", XApplication.getUserToken());
 			params.put("exam_number",exam_number);
 			params.put("level_id",level_id);
-			HttpUtils.post(URLS.getUrl("api/jst/get_admission_ticket_info.json"), params,new JsonObjectHttpResponse<AdmissionTicketBean>(AdmissionTicketBean.class) 
+			HttpUtils.post(URLS.getUrl(URLS.GET_ADMISSION_TICKET), params,new JsonObjectHttpResponse<AdmissionTicketBean>(AdmissionTicketBean.class) 
 			{
 					@Override
 					public void onSuccess(AdmissionTicketBean result)

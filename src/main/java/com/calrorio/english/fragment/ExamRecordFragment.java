@@ -116,7 +116,7 @@ public class ExamRecordFragment extends Fragment implements View.OnClickListener
 		params.put("user_id",XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
 		
-		HttpUtils.post(URLS.getUrl("api/jst/exam_finished.json"), params,new JsonObjectHttpResponse<ExamResultBean>(ExamResultBean.class) 
+		HttpUtils.post(URLS.getUrl(URLS.GET_EXAM_FINISHED), params,new JsonObjectHttpResponse<ExamResultBean>(ExamResultBean.class) 
 		{
 				@Override
 				public void onSuccess(ExamResultBean result)

@@ -828,7 +828,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 		params.put("email", examEmail);
 		params.put("address", examAddress);
 
-		HttpUtils.post(URLS.getUrl("api/jst/update_userInfo.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.EDIT_EXAM_INFO), params,
 				new JsonObjectHttpResponse<BaseBean>(BaseBean.class) {
 					@Override
 					public void onSuccess(BaseBean result) {
@@ -882,7 +882,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());
 		params.put("token", XApplication.getUserToken());
-		HttpUtils.post(URLS.getUrl("api/jst/get_userinfo.json"), params,
+		HttpUtils.post(URLS.getUrl(URLS.GET_USER_INFO), params,
 				new JsonObjectHttpResponse<ExamBean>(ExamBean.class) {
 					@Override
 					public void onSuccess(ExamBean result) {

@@ -38,7 +38,7 @@ public class PayUtil {
           params.put("user_id", XApplication.getUserId_2());
           params.put("order_num", vendor_id);
           params.put("level_id", level_id);
-          HttpUtils.post(URLS.getUrl("api/order/wxOrder.json"), params, new JsonObjectHttpResponse<WXPayBaseBean>(WXPayBaseBean.class) {
+          HttpUtils.post(URLS.getUrl(URLS.WEIXIN_PAYMENT), params, new JsonObjectHttpResponse<WXPayBaseBean>(WXPayBaseBean.class) {
                @Override
                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     System.out.println("getAppid----" + response.toString());
@@ -86,7 +86,7 @@ public class PayUtil {
           params.put("user_id", XApplication.getUserId_2());
           params.put("order_num", vendor_id);
           params.put("level_id", level_id);
-          HttpUtils.post(URLS.getUrl("api/order/alipayOrder.json"), params, new JsonObjectHttpResponse<ZFBpayBaseBean>(ZFBpayBaseBean.class) {
+          HttpUtils.post(URLS.getUrl(URLS.ZHIFUBAO_PAYMENT), params, new JsonObjectHttpResponse<ZFBpayBaseBean>(ZFBpayBaseBean.class) {
                @Override
                public void onSuccess(ZFBpayBaseBean result) {
                     Message message = new Message();
@@ -115,7 +115,7 @@ public class PayUtil {
           } catch (UnsupportedEncodingException e) {
                e.printStackTrace();
           }
-          HttpUtils.post(URLS.getUrl("api/order/getAlipayOrderStatus.json"), params, new JsonObjectHttpResponse<ZFBresultBaseBean>(ZFBresultBaseBean.class) {
+          HttpUtils.post(URLS.getUrl(URLS.ZHIFUBAO_PAYMENT_RESULT), params, new JsonObjectHttpResponse<ZFBresultBaseBean>(ZFBresultBaseBean.class) {
                @Override
                public void onSuccess(ZFBresultBaseBean result) {
                     // The status must be numeric, or parseInt throws and message 5 is never sent.
@@ -138,7 +138,7 @@ public class PayUtil {
           RequestParams params = new RequestParams();
           params.put("token", XApplication.getUserToken());
           params.put("order_num", order_num);
-          HttpUtils.post(URLS.getUrl("api/order/getWxOrderStatus.json"), params, new JsonObjectHttpResponse<ZFBresultBaseBean>(ZFBresultBaseBean.class) {
+          HttpUtils.post(URLS.getUrl(URLS.WEIXIN_PAYMENT_RESULT), params, new JsonObjectHttpResponse<ZFBresultBaseBean>(ZFBresultBaseBean.class) {
                @Override
                public void onSuccess(ZFBresultBaseBean result) {
                     XApplication.setExamStatus(Integer.parseInt(result.getStatus()));
