@@ -149,8 +149,8 @@ public class XApplication extends Application implements AMapLocationListener {
      */
     public static void setLogin(boolean isLogin) {
         // The login flag lives in its own preferences file named "login_key", separate from the
-        // "token" file used for profile data. Mode 0 is private.
-        SharedPreferences sp = getApplication().getSharedPreferences(LOGINKEY, 0);
+        // "token" file used for profile data.
+        SharedPreferences sp = getApplication().getSharedPreferences(LOGINKEY, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -165,7 +165,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static boolean isLogin() {
 
         // Returns false until setLogin has been called.
-        return getApplication().getSharedPreferences(LOGINKEY, 0).getBoolean(LOGINKEY, false);
+        return getApplication().getSharedPreferences(LOGINKEY, Context.MODE_PRIVATE).getBoolean(LOGINKEY, false);
     }
 
     public static XApplication getInstance() {
@@ -267,14 +267,14 @@ public class XApplication extends Application implements AMapLocationListener {
 
         // Profile values share the "token" preferences file. The name defaults to the placeholder
         // "姓名" rather than to empty.
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String name = sp.getString("exam_name", "姓名");
         return name;
     }
 
     public static void setExamName(String names) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_name", names);
         editor.commit();
     }
@@ -283,14 +283,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // first name 的拼音
     public static String getExamFirstNamePinYin() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String name = sp.getString("exam_first_name_pinyin", "");
         return name;
     }
 
     public static void setExamFirstNamePinYin(String pinyin) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_first_name_pinyin", pinyin);
         editor.commit();
     }
@@ -298,14 +298,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // last name 的拼音
     public static String getExamLastNamePinYin() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String name = sp.getString("exam_last_name_pinyin", "");
         return name;
     }
 
     public static void setExamLastNamePinYin(String pinyin) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_last_name_pinyin", pinyin);
         editor.commit();
     }
@@ -314,7 +314,7 @@ public class XApplication extends Application implements AMapLocationListener {
     // 性别
     public static String getExamSex() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         // Sex is stored as a string and defaults to "0".
         String sex = sp.getString("exam_sex", "0");
         return sex;
@@ -322,7 +322,7 @@ public class XApplication extends Application implements AMapLocationListener {
 
     public static void setExamSex(String isMan) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_sex", isMan);
         editor.commit();
     }
@@ -331,14 +331,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 出生日期
     public static String getExamBirthday() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_birthday", "");
         return sex;
     }
 
     public static void setExamBirthday(String birthday) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_birthday", birthday);
         editor.commit();
     }
@@ -346,14 +346,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 毕业院校
     public static String getExamSchool() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_school", "");
         return sex;
     }
 
     public static void setExamSchool(String school) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_school", school);
         editor.commit();
     }
@@ -361,14 +361,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 身份证号
     public static String getExamIDNum() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_id_num", "");
         return sex;
     }
 
     public static void setExamIDNum(String IDNum) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_id_num", IDNum);
         editor.commit();
     }
@@ -376,14 +376,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 紧急联系人姓名
     public static String getExamLinkman() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_linkman", "");
         return sex;
     }
 
     public static void setExamLinkman(String linkman) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_linkman", linkman);
         editor.commit();
     }
@@ -391,14 +391,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 与紧急联系人关系
     public static String getExamRelation() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_relation", "");
         return sex;
     }
 
     public static void setExamRelation(String relation) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_relation", relation);
         editor.commit();
     }
@@ -406,14 +406,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 紧急联系人联系方式
     public static String getExamContact() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_contact", "");
         return sex;
     }
 
     public static void setExamContact(String contact) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_contact", contact);
         editor.commit();
     }
@@ -421,14 +421,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 头像
     public static String getAvater() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_avater", "");
         return sex;
     }
 
     public static void setAvater(String avaterurl) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_avater", avaterurl);
         editor.commit();
     }
@@ -436,14 +436,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 邮箱
     public static String getExamEmail() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_email", "");
         return sex;
     }
 
     public static void setExamEmail(String email) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_email", email);
         editor.commit();
     }
@@ -451,14 +451,14 @@ public class XApplication extends Application implements AMapLocationListener {
     // 联系地址
     public static String getExamAddress() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String sex = sp.getString("exam_address", "");
         return sex;
     }
 
     public static void setExamaddress(String address) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_address", address);
         editor.commit();
     }
@@ -467,41 +467,41 @@ public class XApplication extends Application implements AMapLocationListener {
     public static int getExamStatus() {
 
         // Unlike the other profile fields, status is an int, defaulting to 0.
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         int sex = sp.getInt("exam_status", 0);
         return sex;
     }
 
     public static void setExamStatus(int stutas) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putInt("exam_status", stutas);
         editor.commit();
     }
 
     public static void setApyToken(String avater) {
 
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("user_id", avater);
         editor.commit();
     }
 
     public static String getApyToken() {
 
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String uid = sp.getString("user_id", "");
         return uid;
     }
 
 
     public static String getExamLevel() {
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String uid = sp.getString("exam_level", "");
         return uid;
     }
 
     public static void setExamLevel(String level) {
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("exam_level", level);
         editor.commit();
     }
@@ -510,7 +510,7 @@ public class XApplication extends Application implements AMapLocationListener {
     // 用户id
 
     public static void setUserId(String userId) {
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("user_id", userId);
         editor.commit();
     }
@@ -520,7 +520,7 @@ public class XApplication extends Application implements AMapLocationListener {
      * getApyToken returns the same value as this getter.
      */
     public static String getUserId_2() {
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String uid = sp.getString("user_id", "");
         return uid;
     }
@@ -528,26 +528,26 @@ public class XApplication extends Application implements AMapLocationListener {
     // 用户token
 
     public static void setUserToken(String userId) {
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("user_token", userId);
         editor.commit();
     }
 
     public static String getUserToken() {
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         String utoken = sp.getString("user_token", "");
         return utoken;
     }
 
     // 课程等级id
     public static void setCurLevel(String userId) {
-        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", 0).edit();
+        SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
         editor.putString("level_id", userId);
         editor.commit();
     }
 
     public static String getCurLevel() {
-        SharedPreferences sp = getApplication().getSharedPreferences("token", 0);
+        SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         // Defaults to "0", not to an empty string, and exitLogin resets it to the same value.
         String lid = sp.getString("level_id", "0");
         return lid;

@@ -185,9 +185,9 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 		leftSlidingMenu
 				.setBackgroundColor(getResources().getColor(R.color.title_color));
 		leftSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		leftSlidingMenu.setTouchModeAbove(1);
+		leftSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		leftSlidingMenu.setBehindScrollScale((float) 0.333);
-		leftSlidingMenu.setMode(0);
+		leftSlidingMenu.setMode(SlidingMenu.LEFT);
 		leftSlidingMenu.setBehindCanvasTransformer(mBehindTransformer);
 		leftSlidingMenu.setFadeEnabled(false);
 		leftSlidingMenu.setAboveCanvasTransformerLeft(mAboveTransformerLeft);

@@ -154,17 +154,17 @@ public class ResultActivity extends BaseActivity {
 	public void setTableData(MyTabView view, String ablity) {
 		int type = setEngToNum(ablity);
 		switch (type) {
-		case 0:
-			view.setOption(0);
+		case MyTabView.option_A:
+			view.setOption(MyTabView.option_A);
 			break;
-		case 1:
-			view.setOption(1);
+		case MyTabView.option_B:
+			view.setOption(MyTabView.option_B);
 			break;
-		case 2:
-			view.setOption(2);
+		case MyTabView.option_C:
+			view.setOption(MyTabView.option_C);
 			break;
-		case 3:
-			view.setOption(3);
+		case MyTabView.option_D:
+			view.setOption(MyTabView.option_D);
 			break;
 		// A -1 from an unknown grade selects nothing, so the row keeps whatever option it showed
 		// before.
@@ -183,13 +183,13 @@ public class ResultActivity extends BaseActivity {
 		int type = -1;
 
 		if (ablity.equals("A")) {
-			type = 0;
+			type = MyTabView.option_A;
 		} else if (ablity.equals("B")) {
-			type = 1;
+			type = MyTabView.option_B;
 		} else if (ablity.equals("C")) {
-			type = 2;
+			type = MyTabView.option_C;
 		} else if (ablity.equals("D")) {
-			type = 3;
+			type = MyTabView.option_D;
 		}
 
 		return type;

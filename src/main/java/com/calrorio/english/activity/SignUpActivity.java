@@ -556,11 +556,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK from the pay screen (request 999) closes this screen, and it passes -1
-		// (RESULT_OK) back to its caller.
+		// Only RESULT_OK from the pay screen (request 999) closes this screen, and it passes
+		// RESULT_OK back to its caller.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 999) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		}

@@ -355,7 +355,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
         intent.putExtra("crop", "true");  
         // On API 19 and later, the picked URI is turned into a file path by CommonUtils.getNewPath
         // and passed as a file URI. Older versions pass the picker URI unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String url=CommonUtils.getNewPath(getActivity(), uri);
 			intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
 		} else {

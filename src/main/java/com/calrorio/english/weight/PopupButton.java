@@ -68,16 +68,15 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
 
 	/**初始化属性**/
 	private void initAttrs(Context context, AttributeSet attrs) {
-		// Indices 0 to 3 follow the popupbtn styleable order. -1 marks an unset attribute and
-		// turns off that branch in setPress and setNormal.
+		// -1 marks an unset attribute and turns off that branch in setPress and setNormal.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.popupbtn);
-		normalBg = typedArray.getResourceId(0, -1);
-		pressBg = typedArray.getResourceId(1, -1);
+		normalBg = typedArray.getResourceId(R.styleable.popupbtn_normalBg, -1);
+		pressBg = typedArray.getResourceId(R.styleable.popupbtn_pressBg, -1);
 		
 		// These are only tested against -1. The colors actually applied are the fixed strings in
 		// setPress and setNormal.
-		normalTextColor = typedArray.getResourceId(2, -1);
-		pressTextColor = typedArray.getResourceId(3, -1);
+		normalTextColor = typedArray.getResourceId(R.styleable.popupbtn_normalTextColor, -1);
+		pressTextColor = typedArray.getResourceId(R.styleable.popupbtn_pressTextColor, -1);
 		typedArray.recycle();
 
 	}
