@@ -137,11 +137,9 @@ public class XApplication extends Application implements AMapLocationListener {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. For example, a 1000x1000
         // image takes about 2 MB rather than 4 MB. resetViewBeforeLoading clears reused views so
         // an old image does not show while loading.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(DEFAULT_EMPTYDRAWABLE)
+        return new DisplayImageOptions.Builder().showImageForEmptyUri(DEFAULT_EMPTYDRAWABLE)
                 .showImageOnFail(DEFAULT_FAILDRAWABLE).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
                 .displayer(bitmapDisplayer).build();
-
-        return options;
     }
 
     /**
@@ -268,8 +266,7 @@ public class XApplication extends Application implements AMapLocationListener {
         // Profile values share the "token" preferences file. The name defaults to the placeholder
         // "姓名" rather than to empty.
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String name = sp.getString("exam_name", "姓名");
-        return name;
+        return sp.getString("exam_name", "姓名");
     }
 
     public static void setExamName(String names) {
@@ -284,8 +281,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamFirstNamePinYin() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String name = sp.getString("exam_first_name_pinyin", "");
-        return name;
+        return sp.getString("exam_first_name_pinyin", "");
     }
 
     public static void setExamFirstNamePinYin(String pinyin) {
@@ -299,8 +295,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamLastNamePinYin() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String name = sp.getString("exam_last_name_pinyin", "");
-        return name;
+        return sp.getString("exam_last_name_pinyin", "");
     }
 
     public static void setExamLastNamePinYin(String pinyin) {
@@ -316,14 +311,13 @@ public class XApplication extends Application implements AMapLocationListener {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         // Sex is stored as a string and defaults to "0".
-        String sex = sp.getString("exam_sex", "0");
-        return sex;
+        return sp.getString("exam_sex", "0");
     }
 
-    public static void setExamSex(String isMan) {
+    public static void setExamSex(String sex) {
 
         SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
-        editor.putString("exam_sex", isMan);
+        editor.putString("exam_sex", sex);
         editor.commit();
     }
 
@@ -332,8 +326,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamBirthday() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_birthday", "");
-        return sex;
+        return sp.getString("exam_birthday", "");
     }
 
     public static void setExamBirthday(String birthday) {
@@ -347,8 +340,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamSchool() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_school", "");
-        return sex;
+        return sp.getString("exam_school", "");
     }
 
     public static void setExamSchool(String school) {
@@ -362,8 +354,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamIDNum() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_id_num", "");
-        return sex;
+        return sp.getString("exam_id_num", "");
     }
 
     public static void setExamIDNum(String IDNum) {
@@ -377,8 +368,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamLinkman() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_linkman", "");
-        return sex;
+        return sp.getString("exam_linkman", "");
     }
 
     public static void setExamLinkman(String linkman) {
@@ -392,8 +382,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamRelation() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_relation", "");
-        return sex;
+        return sp.getString("exam_relation", "");
     }
 
     public static void setExamRelation(String relation) {
@@ -407,8 +396,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamContact() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_contact", "");
-        return sex;
+        return sp.getString("exam_contact", "");
     }
 
     public static void setExamContact(String contact) {
@@ -422,8 +410,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getAvater() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_avater", "");
-        return sex;
+        return sp.getString("exam_avater", "");
     }
 
     public static void setAvater(String avaterurl) {
@@ -437,8 +424,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamEmail() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_email", "");
-        return sex;
+        return sp.getString("exam_email", "");
     }
 
     public static void setExamEmail(String email) {
@@ -452,8 +438,7 @@ public class XApplication extends Application implements AMapLocationListener {
     public static String getExamAddress() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String sex = sp.getString("exam_address", "");
-        return sex;
+        return sp.getString("exam_address", "");
     }
 
     public static void setExamaddress(String address) {
@@ -468,8 +453,7 @@ public class XApplication extends Application implements AMapLocationListener {
 
         // Unlike the other profile fields, status is an int, defaulting to 0.
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        int sex = sp.getInt("exam_status", 0);
-        return sex;
+        return sp.getInt("exam_status", 0);
     }
 
     public static void setExamStatus(int stutas) {
@@ -479,25 +463,23 @@ public class XApplication extends Application implements AMapLocationListener {
         editor.commit();
     }
 
-    public static void setApyToken(String avater) {
+    public static void setApyToken(String userId) {
 
         SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
-        editor.putString("user_id", avater);
+        editor.putString("user_id", userId);
         editor.commit();
     }
 
     public static String getApyToken() {
 
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String uid = sp.getString("user_id", "");
-        return uid;
+        return sp.getString("user_id", "");
     }
 
 
     public static String getExamLevel() {
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String uid = sp.getString("exam_level", "");
-        return uid;
+        return sp.getString("exam_level", "");
     }
 
     public static void setExamLevel(String level) {
@@ -521,36 +503,33 @@ public class XApplication extends Application implements AMapLocationListener {
      */
     public static String getUserId_2() {
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String uid = sp.getString("user_id", "");
-        return uid;
+        return sp.getString("user_id", "");
     }
 
     // 用户token
 
-    public static void setUserToken(String userId) {
+    public static void setUserToken(String token) {
         SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
-        editor.putString("user_token", userId);
+        editor.putString("user_token", token);
         editor.commit();
     }
 
     public static String getUserToken() {
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
-        String utoken = sp.getString("user_token", "");
-        return utoken;
+        return sp.getString("user_token", "");
     }
 
     // 课程等级id
-    public static void setCurLevel(String userId) {
+    public static void setCurLevel(String level) {
         SharedPreferences.Editor editor = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit();
-        editor.putString("level_id", userId);
+        editor.putString("level_id", level);
         editor.commit();
     }
 
     public static String getCurLevel() {
         SharedPreferences sp = getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         // Defaults to "0", not to an empty string, and exitLogin resets it to the same value.
-        String lid = sp.getString("level_id", "0");
-        return lid;
+        return sp.getString("level_id", "0");
     }
 
 

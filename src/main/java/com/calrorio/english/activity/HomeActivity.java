@@ -186,7 +186,7 @@ public class HomeActivity extends SlidingFragmentActivity implements View.OnClic
 				.setBackgroundColor(getResources().getColor(R.color.title_color));
 		leftSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		leftSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		leftSlidingMenu.setBehindScrollScale((float) 0.333);
+		leftSlidingMenu.setBehindScrollScale(0.333f);
 		leftSlidingMenu.setMode(SlidingMenu.LEFT);
 		leftSlidingMenu.setBehindCanvasTransformer(mBehindTransformer);
 		leftSlidingMenu.setFadeEnabled(false);

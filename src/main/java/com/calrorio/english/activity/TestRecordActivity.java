@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,7 +101,7 @@ public class TestRecordActivity extends BaseActivity {
                 // parent.getAdapter() is the header wrapper, so getItem already accounts for the
                 // header offset. Taps on the header itself return null and are skipped by the
                 // check below.
-                ExamRecordBean bean = (ExamRecordBean)((Adapter)parent.getAdapter()).getItem(position);
+                ExamRecordBean bean = (ExamRecordBean) parent.getAdapter().getItem(position);
                 if(null != bean){
                     //跳转
                     Intent intent = new Intent();

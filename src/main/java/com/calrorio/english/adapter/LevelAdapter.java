@@ -101,8 +101,7 @@ public class LevelAdapter extends BaseAdapter {
 	}
 	
 	private String spellStr(String levelStr, String descStr) {
-		String resultStr = "<font color=\"#000000\" size=\"28\" ><b>" + levelStr + "</b></font><font color=\"#000000\" size=\"28\" >&nbsp;&nbsp;" + descStr + "</font>";
-		return resultStr;
+		return "<font color=\"#000000\" size=\"28\" ><b>" + levelStr + "</b></font><font color=\"#000000\" size=\"28\" >&nbsp;&nbsp;" + descStr + "</font>";
 	}
 	
 	// 内部类，避免ListView每次刷新都重新获取布局，提高效率

@@ -649,7 +649,7 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 			// Keeps every character except the last five and appends four asterisks, so the masked
 			// number is one character shorter than the real one. An 18-character number shows as
 			// 13 characters plus "****", 17 in all.
-			String idStr=new StringBuilder(XApplication.getExamIDNum().substring(0, XApplication.getExamIDNum().length()-5)).append("****").toString();
+			String idStr=XApplication.getExamIDNum().substring(0, XApplication.getExamIDNum().length()-5)+"****";
 			examinee_identity_text.setText(idStr);
 		}
 	}
@@ -797,9 +797,8 @@ public class ExamineeEditFragment extends Fragment implements View.OnClickListen
 		params.put("first_name", examFirstNamePinYin);
 		params.put("last_name", examLastNamePinYin);
 		// Last name, then first name, with no separator: last "AB" and first "CD" give "ABCD". If
-		// checkEditInfo has not run, String.valueOf turns a null last name into "null".
-		params.put("username_spell", new StringBuilder(String.valueOf(examLastNamePinYin))
-				.append(examFirstNamePinYin).toString());
+		// checkEditInfo has not run, the concatenation turns a null last name into "null".
+		params.put("username_spell", examLastNamePinYin + examFirstNamePinYin);
 		// Gender code "0" is man and "1" is woman, as in onCreateView, initData and initWithData.
 		if (manRb.isChecked()) {
 			params.put("gender", "0");
