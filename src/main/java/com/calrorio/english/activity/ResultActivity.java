@@ -57,7 +57,7 @@ public class ResultActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		submitSignUpInfo();
+		getReportCardInfo();
 	}
 
 	private void setTbHeader() {
@@ -87,7 +87,7 @@ public class ResultActivity extends BaseActivity {
 	/**
 	 * 获取成绩单信息
 	 */
-	private void submitSignUpInfo() {
+	private void getReportCardInfo() {
 		RequestParams params = new RequestParams();
 		params.put("phone", XApplication.getExamContact());
 		params.put("user_id", XApplication.getUserId_2());

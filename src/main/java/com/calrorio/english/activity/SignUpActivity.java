@@ -341,9 +341,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 						if (result == null || result.size() <= 0) {
 							return;
 						}
-						if (result == null || result.size() <= 0) {
-							return;
-						}
 						// The lists are refilled in place because onClick builds the popup rows
 						// from their contents at click time.
 						cityList.clear();

@@ -41,8 +41,8 @@ public class TestCenterActivity extends BaseActivity {
 	private LayoutInflater mInflater;
 	private ListView lisview;
 	/**
-	 * Shared with testCenterAdapter. On a first-page result it is replaced by the returned list
-	 * (258), so the adapter is handed the list again through setData rather than relying on this
+	 * Shared with testCenterAdapter. On a first-page result it is replaced by the returned list,
+	 * so the adapter is handed the list again through setData rather than relying on this
 	 * reference.
 	 */
 	List<TsCenterBaseBean> vendorList = new ArrayList<TsCenterBaseBean>();
@@ -173,7 +173,7 @@ public class TestCenterActivity extends BaseActivity {
 
 					// proValuelist has no "全部" entry, while proNamelist does. For example,
 					// position 3 maps to provincesList[2] and proValuelist[2], but to
-					// proNamelist[3] at 160.
+					// proNamelist[3].
 					searchPro =proValuelist.get(position-1);
 					// Only the province is sent.
 					getTestCenter(searchPro,null,null);

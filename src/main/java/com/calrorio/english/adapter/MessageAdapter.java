@@ -21,11 +21,11 @@ public class MessageAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<MessageBean> dataList = new ArrayList<MessageBean>();
 
-	public MessageAdapter(Context context, List<MessageBean> levelList) {
+	public MessageAdapter(Context context, List<MessageBean> msgList) {
 		this.mContext = context;
 		// The caller's list is kept by reference, so later changes to it show after
 		// notifyDataSetChanged.
-		this.dataList = levelList;
+		this.dataList = msgList;
 		mInflater = LayoutInflater.from(mContext);
 	}
 
@@ -70,9 +70,9 @@ public class MessageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setData(List<MessageBean> levelList) {
+	public void setData(List<MessageBean> msgList) {
 		// Null is accepted, because getCount treats it as empty.
-		this.dataList = levelList;
+		this.dataList = msgList;
 		notifyDataSetChanged();
 	}
 
