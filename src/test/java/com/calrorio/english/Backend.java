@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calrorio.english.backend.BackendServer;
+import com.calrorio.english.http.HttpUtils;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -27,12 +31,6 @@ public final class Backend {
 	private static volatile long lastAnswer;
 	private static volatile boolean held;
 	private static volatile boolean failing;
-	private static final Condition ANSWERED = new Condition() {
-		@Override
-		public boolean holds() {
-			return active.get() == 0 && System.currentTimeMillis() - lastAnswer > 300;
-		}
-	};
 
 	private Backend() {
 	}
@@ -65,6 +63,16 @@ public final class Backend {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("calrorio.base_url", server.baseUrl());
+			// loopj 1.4.6 runs every request of a client in one shared HttpContext, so two requests
+			// at once can fail ("Adapter is detached") and a job would wait for an answer that never
+			// comes. Here the app's client sends its requests one at a time.
+			try {
+				Field client = HttpUtils.class.getDeclaredField("client");
+				client.setAccessible(true);
+				((AsyncHttpClient) client.get(null)).setThreadPool(Executors.newSingleThreadExecutor());
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		server.reset();
 		return server;
@@ -89,14 +97,39 @@ public final class Backend {
 		failing = on;
 	}
 
-	/** Lets the app's requests in flight be answered and their callbacks run. */
+	/**
+	 * Lets the app's requests in flight be answered and their callbacks run: no request is open
+	 * and none has been answered for 300 ms, counted from this call at the earliest, so that a
+	 * request the app has just sent reaches the backend first.
+	 */
 	public static void settle() {
-		await(ANSWERED);
+		await(answered());
 	}
 
-	/** Lets the app's requests in flight be answered, but runs none of their callbacks yet. */
+	/** Lets the app's requests in flight be answered, as settle does, but runs none of their callbacks yet. */
 	public static void answer() {
-		await(ANSWERED, false);
+		await(answered(), false);
+	}
+
+	/** Runs the main looper for that many milliseconds. */
+	public static void run(long millis) {
+		final long end = System.currentTimeMillis() + millis;
+		await(new Condition() {
+			@Override
+			public boolean holds() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	private static Condition answered() {
+		final long since = System.currentTimeMillis();
+		return new Condition() {
+			@Override
+			public boolean holds() {
+				return active.get() == 0 && System.currentTimeMillis() - Math.max(lastAnswer, since) > 300;
+			}
+		};
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -91,7 +91,11 @@ public class TestCenterJobsTest {
 	public void aReloadAnsweredAfterALoadOfMoreStartsTheListAgain() {
 		AppFlows.pullDown(centres.findViewById(R.id.refresh_listview));
 		Backend.answer();
+		// The reload's answer is placed while the load of more is still out.
+		Backend.hold();
 		AppFlows.scrollTo(list, true);
+		Backend.run(500);
+		Backend.release();
 		awaitSites(14);
 	}
 
