@@ -29,14 +29,14 @@ public class PayUtil {
      static List<WXresultBaseBean> WXresultlist;
 
      /*微信获取支付数据*/
-     public static void WXPayInfo(String level_id, String vendor_id, final Handler mHandler) {
-          // Requests WeChat payment parameters for an order, sending vendor_id as order_num. The
-          // result reaches mHandler as what = 3 with a WXPayBaseBean. On error nothing is sent.
+     public static void WXPayInfo(String level_id, String order_num, final Handler mHandler) {
+          // Requests WeChat payment parameters for an order. The result reaches mHandler as what = 3
+          // with a WXPayBaseBean. On error nothing is sent.
           RequestParams params = new RequestParams();
           params.put("phone", XApplication.getExamContact());
           params.put("token", XApplication.getUserToken());
           params.put("user_id", XApplication.getUserId_2());
-          params.put("order_num", vendor_id);
+          params.put("order_num", order_num);
           params.put("level_id", level_id);
           HttpUtils.post(URLS.getUrl(URLS.WEIXIN_PAYMENT), params, new JsonObjectHttpResponse<WXPayBaseBean>(WXPayBaseBean.class) {
                @Override
@@ -77,14 +77,14 @@ public class PayUtil {
      }
 
      /*支付宝获取支付数据*/
-     public static void ZFBpayInfo(String level_id, String vendor_id, final Handler mHandler) {
+     public static void ZFBpayInfo(String level_id, String order_num, final Handler mHandler) {
           // Requests Alipay order data. The parsed ZFBpayBaseBean goes to mHandler as what = 2,
           // and nothing is sent on error.
           RequestParams params = new RequestParams();
           params.put("phone", XApplication.getExamContact());
           params.put("token", XApplication.getUserToken());
           params.put("user_id", XApplication.getUserId_2());
-          params.put("order_num", vendor_id);
+          params.put("order_num", order_num);
           params.put("level_id", level_id);
           HttpUtils.post(URLS.getUrl(URLS.ZHIFUBAO_PAYMENT), params, new JsonObjectHttpResponse<ZFBpayBaseBean>(ZFBpayBaseBean.class) {
                @Override
